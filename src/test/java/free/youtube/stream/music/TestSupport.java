@@ -1,0 +1,65 @@
+package free.youtube.stream.music;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import free.youtube.stream.music.streamservice.ScheduleService;
+import free.youtube.stream.music.util.Developer;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import standin.youtube.YouTubeStandIn;
+
+/** What a test needs beside the app: the stand-in server, the host's binding, the paused looper. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /**
+     * Starts the YouTube stand-in and points the running app at it: Developer's base address, and
+     * an HTTP client whose interceptor sends the suggestion host's requests to the stand-in.
+     */
+    public static YouTubeStandIn startStandIn() throws IOException {
+        YouTubeStandIn standIn = YouTubeStandIn.start();
+        Developer.YOUTUBE_API_URL = standIn.apiBase();
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(standIn.interceptor()).build());
+        return standIn;
+    }
+
+    /** Registers ScheduleService's binder, as the phone's system would connect it. */
+    public static void registerScheduleService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ScheduleService service = Robolectric.setupService(ScheduleService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScheduleService.class),
+                service.onBind(new Intent(app, ScheduleService.class)));
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (answers come from OkHttp's threads), 10 s at most. */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
