@@ -47,6 +47,8 @@ public class App extends MultiDexApplication {
         initOkHttpUtils();
         initSetting();
         initGA();
+        initRateApp();
+        scheduleNotification((int) AlarmManager.INTERVAL_DAY);
     }
 
     private void initGA() {

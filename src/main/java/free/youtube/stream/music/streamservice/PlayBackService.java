@@ -943,7 +943,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                     // directly. Before that, the player is initialized and the first video plays
                     // from onReady.
                     if (playerControl.isShowMenu()) {
-                        mPlayer.loadVideo(nowPlayVideo.getVideoId(), 0.0F);
+                        playVideo(nowPlayPositon, nowPlayVideo.getVideoId(), 0);
                     } else {
                         playerControl.initialize(new YouTubeListener() {
                             @Override

@@ -129,12 +129,13 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
 
                                                 @Override
                                                 public void onAfter(int id) {
-                                                    // Writes the resolved video into the chart list at
+                                                    // Writes the resolved video into both lists at
                                                     // this row, then plays listVideoBean from the same
                                                     // index. Indexes in the two lists are expected to
                                                     // match.
                                                     list.set(position, bean);
-                                                    PlayBackService.playVideoFromPlayList(getContext(), "list-chart", listVideoBean, position);
+                                                    listVideoBean.set(position, bean);
+                                                    PlayBackService.playVideoFromPlayList(getContext(), "chart_list", listVideoBean, position);
                                                 }
                                             });
                                         }

@@ -62,11 +62,13 @@ public class MoreOptionFragment extends AbsFragment {
         // The list must exist before initMenu, which adds entries to it.
         mSettingList = new ArrayList<>();
         initMenu();
+        settingView.setAdapter(mSettingList);
     }
 
     /**
      * Builds a single entry for the popup player window size, with an empty subtitle, shown as a
-     * BasicItemViewH. The entry is added to mSettingList only.
+     * BasicItemViewH. The entry is added to mSettingList, which onViewCreated hands to the
+     * SettingView.
      */
     private void initMenu() {
         /* Popup player window size */

@@ -142,7 +142,7 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
             @Override
             public void initialize(HttpRequest request) throws IOException {
             }
-        }).setApplicationName("SoundSync").build();
+        }).setApplicationName("SoundSync").setRootUrl(Developer.YOUTUBE_API_URL).build();
         playListVideo.setAdapter(adapter);
         // A single argument fetches the first page. Later pages pass nextPage as a second
         // argument.

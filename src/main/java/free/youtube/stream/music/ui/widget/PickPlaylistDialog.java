@@ -221,6 +221,7 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
             // change in the helper and the check icon.
             final PlayList bean = listTitle.get(position);
             hold.getTitle().setText(bean.getTitle());
+            hold.getCheck().setVisibility(bean.isSelected() ? View.VISIBLE : View.GONE);
             hold.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,0 +1,250 @@
+package free.youtube.stream.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import free.youtube.stream.music.data.video.VideoBean;
+import free.youtube.stream.music.streamservice.PlayBackService;
+import free.youtube.stream.music.ui.fragment.ChartFragment;
+import free.youtube.stream.music.ui.fragment.ExplorerFragment;
+import free.youtube.stream.music.ui.fragment.GenreFragment;
+import free.youtube.stream.music.ui.fragment.MoreOptionFragment;
+import free.youtube.stream.music.ui.fragment.PersonalFragment;
+import free.youtube.stream.music.ui.tab.TabHome;
+import free.youtube.support.v1.fragment.SupportFragment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import standin.youtube.YouTubeStandIn;
+
+/** The bottom bar, the four tabs, back, the rate dialog, the More list and the chart. */
+@RunWith(RobolectricTestRunner.class)
+public class NavTabsTest {
+    private YouTubeStandIn standIn;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = TestSupport.startStandIn();
+        TestSupport.registerScheduleService();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @After
+    public void tearDown() {
+        // The tab fragments live for the process (MainActivity.Tab): destroying frees them.
+        controller.destroy();
+        standIn.shutdown();
+    }
+
+    private void tab(int position) {
+        ((ViewGroup) activity.findViewById(R.id.bottomBar)).getChildAt(position).performClick();
+        TestSupport.idle();
+    }
+
+    private void back() {
+        activity.onBackPressed();
+        TestSupport.idle();
+    }
+
+    /** The last added fragment of the manager that is not hidden. */
+    private static Fragment shown(FragmentManager fm) {
+        Fragment top = null;
+        for (Fragment f : fm.getFragments()) {
+            if (!f.isHidden()) top = f;
+        }
+        return top;
+    }
+
+    private Fragment shownTab() {
+        return shown(activity.getSupportFragmentManager());
+    }
+
+    private Fragment screen() {
+        return shown(shownTab().getChildFragmentManager());
+    }
+
+    private void openGenres() {
+        tab(1);
+        screen().getView().findViewById(R.id.explorer_genres).performClick();
+        TestSupport.idle();
+    }
+
+    @Test
+    public void eachTabShowsItsScreenAndHidesThePrevious() {
+        Class<?>[] screens = {ChartFragment.class, ExplorerFragment.class, PersonalFragment.class,
+                MoreOptionFragment.class};
+        assertEquals(ChartFragment.class, screen().getClass());
+        Fragment previous = shownTab();
+        for (int i : new int[]{1, 2, 3, 0}) {
+            tab(i);
+            assertTrue(previous.isHidden());
+            assertFalse(previous.getView().isShown());
+            assertTrue(shownTab().getView().isShown());
+            assertEquals(screens[i], screen().getClass());
+            previous = shownTab();
+        }
+    }
+
+    @Test
+    public void backFromTheGenreListReturnsToExplorer() {
+        tab(1);
+        Fragment explorer = screen();
+        openGenres();
+        assertEquals(GenreFragment.class, screen().getClass());
+        assertTrue(explorer.isHidden());
+        back();
+        assertSame(explorer, screen());
+        assertTrue(explorer.getView().isShown());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aTabKeepsItsPushedScreen() {
+        openGenres();
+        Fragment genres = screen();
+        tab(0);
+        assertEquals(ChartFragment.class, screen().getClass());
+        tab(1);
+        assertSame(genres, screen());
+        assertTrue(genres.getView().isShown());
+    }
+
+    @Test
+    public void singleTaskBringsBackTheInstanceAlreadyThere() {
+        Fragment home = shownTab();
+        tab(1);
+        activity.start(TabHome.newInstance(), SupportFragment.SINGLETASK);
+        TestSupport.idle();
+        assertSame(home, activity.findFragment(TabHome.class));
+        assertSame(home, shownTab());
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void backAtAFirstScreenAsksForARatingUntilYes() {
+        back();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        back();
+        assertTrue(activity.isFinishing());
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void moreTabListsThePopupPlayerSize() {
+        tab(3);
+        View settings = activity.findViewById(R.id.sv_more_option);
+        assertTrue(hasText(settings, activity.getString(R.string.setting_poup_player_size)));
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView) {
+            return view.isShown() && text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void chartShowsRanksInRainbowColours() {
+        RecyclerView chart = activity.findViewById(R.id.rv_chart);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = chart.getAdapter();
+        int[] rainbow = activity.getResources().getIntArray(R.array.rainbow);
+        for (int i = 0; i < 10; i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(chart, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView rank = holder.itemView.findViewById(R.id.chart_position);
+            assertEquals(String.format("%02d", i + 1), rank.getText().toString());
+            assertEquals(rainbow[i], rank.getCurrentTextColor());
+        }
+    }
+
+    private View chartRow(int position) {
+        RecyclerView chart = activity.findViewById(R.id.rv_chart);
+        return chart.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The video list of the ACTION_PLAY, once it is sent; checks it plays the chart. */
+    private static ArrayList<VideoBean> playedChart(int position) throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] started = new Intent[1];
+        TestSupport.idleUntil(() -> {
+            while ((started[0] = app.getNextStartedService()) != null) {
+                if (PlayBackService.ACTION_PLAY.equals(started[0].getAction())) return true;
+            }
+            return false;
+        });
+        Intent play = started[0];
+        assertEquals("chart_list", play.getStringExtra("VIDEO_PLAYLIST"));
+        assertEquals(position, play.getIntExtra("VIDEO_POS", -1));
+        return play.getParcelableArrayListExtra("VIDEO_LIST");
+    }
+
+    @Test
+    public void aChartTapFindsTheVideoByTitleAndPlaysTheChart() throws Exception {
+        chartRow(0).performClick();
+        ArrayList<VideoBean> chart = playedChart(0);
+        assertEquals(10, chart.size());
+        assertEquals("Szzzu2kG3uL", chart.get(0).getVideoId());
+    }
+
+    @Test
+    public void addToPlayQueuePlaysTheVideoFoundByTitle() throws Exception {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(activity, PlayBackService.class);
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Collections.singletonList(running));
+        chartRow(1).findViewById(R.id.chart_option).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertNotNull(menu);
+        shadowOf(menu).getOnMenuItemClickListener()
+                .onMenuItemClick(menu.getMenu().findItem(R.id.add_to_play_queue));
+        assertEquals("LJ_as8gBgrN", playedChart(1).get(1).getVideoId());
+    }
+}
