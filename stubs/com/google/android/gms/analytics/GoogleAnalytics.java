@@ -5,28 +5,18 @@
  */
 package com.google.android.gms.analytics;
 
-import android.app.Application;
 import android.content.Context;
 
 public final class GoogleAnalytics {
-    private static GoogleAnalytics instance;
 
-    private final Application application;
-
-    private GoogleAnalytics(Application application) {
-        this.application = application;
+    private GoogleAnalytics() {
     }
 
-    /** One instance per application. */
-    public static synchronized GoogleAnalytics getInstance(Context context) {
-        Application app = (Application) context.getApplicationContext();
-        if (instance == null || instance.application != app) {
-            instance = new GoogleAnalytics(app);
-        }
-        return instance;
+    public static GoogleAnalytics getInstance(Context context) {
+        return new GoogleAnalytics();
     }
 
     public Tracker newTracker(String trackingId) {
-        return new Tracker(application, trackingId);
+        return new Tracker(trackingId);
     }
 }

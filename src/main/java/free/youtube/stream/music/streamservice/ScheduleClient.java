@@ -9,23 +9,17 @@ import android.os.IBinder;
 import java.util.Calendar;
 
 /**
- * Binds ScheduleService for a screen and asks it to set the reminder alarm. A date given before
- * the service is connected is set as soon as the connection arrives.
+ * Binds ScheduleService for a screen and asks it to set the reminder alarm once it is connected.
  */
 public class ScheduleClient {
     private final Context mContext;
     private ScheduleService mBoundService;
     private boolean mIsBound;
-    private Calendar mPendingDate;
 
     private final ServiceConnection mConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
             mBoundService = ((ScheduleService.ServiceBinder) service).getService();
-            if (mPendingDate != null) {
-                mBoundService.setAlarm(mPendingDate);
-                mPendingDate = null;
-            }
         }
 
         @Override
@@ -44,10 +38,9 @@ public class ScheduleClient {
     }
 
     public void setAlarmForNotification(Calendar c) {
+        // Not connected (the screen was left before): the next start sets it.
         if (mBoundService != null) {
             mBoundService.setAlarm(c);
-        } else {
-            mPendingDate = c;
         }
     }
 

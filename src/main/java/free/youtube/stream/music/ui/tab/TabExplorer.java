@@ -1,21 +1,15 @@
 package free.youtube.stream.music.ui.tab;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import free.youtube.stream.music.R;
+import free.youtube.stream.music.base.AbsTabFragment;
 import free.youtube.stream.music.ui.fragment.ExplorerFragment;
 import free.youtube.support.v1.fragment.SupportFragment;
 
 /**
  * Explorer tab: a container whose first screen is ExplorerFragment.
- * The screens started from inside the tab are pushed in this container's own child manager, so
- * they stay in the tab and hide with it.
  */
-public class TabExplorer extends SupportFragment {
+public class TabExplorer extends AbsTabFragment {
 
     public static TabExplorer newInstance() {
         Bundle args = new Bundle();
@@ -24,18 +18,8 @@ public class TabExplorer extends SupportFragment {
         return fragment;
     }
 
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.view_tab_container, container, false);
-    }
-
-    @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        // After recreation the child manager has restored the tab's screens itself.
-        if (savedInstanceState == null) {
-            loadRootFragment(R.id.tab_container, ExplorerFragment.newInstance());
-        }
+    protected SupportFragment newFirstScreen() {
+        return ExplorerFragment.newInstance();
     }
 }
