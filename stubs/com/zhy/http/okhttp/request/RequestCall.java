@@ -15,21 +15,10 @@ import okhttp3.Response;
 public class RequestCall {
     private final String url;
     private final int id;
-    private Call call;
 
     public RequestCall(String url, int id) {
         this.url = url;
         this.id = id;
-    }
-
-    public Call getCall() {
-        return call;
-    }
-
-    public void cancel() {
-        if (call != null) {
-            call.cancel();
-        }
     }
 
     public <T> void execute(final Callback<T> callback) {
@@ -49,14 +38,13 @@ public class RequestCall {
             });
             return;
         }
-        call = utils.getOkHttpClient().newCall(request);
         utils.runOnMain(new Runnable() {
             @Override
             public void run() {
                 callback.onBefore(request, id);
             }
         });
-        call.enqueue(new okhttp3.Callback() {
+        utils.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 sendError(call, e, callback);
@@ -65,9 +53,7 @@ public class RequestCall {
             @Override
             public void onResponse(final Call call, Response response) {
                 try {
-                    if (call.isCanceled()) {
-                        sendError(call, new IOException("Canceled!"), callback);
-                    } else if (!response.isSuccessful()) {
+                    if (!response.isSuccessful()) {
                         sendError(call, new IOException("request failed, response's code is : "
                                 + response.code()), callback);
                     } else {

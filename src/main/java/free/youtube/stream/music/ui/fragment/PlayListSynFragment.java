@@ -8,7 +8,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -87,16 +86,6 @@ public class PlayListSynFragment extends AbsSwipeBackFragment {
         token = getArguments().getString(ARG_TOKEN);
         toolbar.setTitle(getString(R.string.personal_sync_title));
         initToolbarBack(toolbar);
-        toolbar.inflateMenu(R.menu.syn_playlist_menu);
-        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
-            @Override
-            public boolean onMenuItemClick(MenuItem item) {
-                if (item.getItemId() == R.id.action_pick_playlist) {
-                    showPickDialog();
-                }
-                return true;
-            }
-        });
         dbHelper = new DataHelper(getContext(), "db.sqlite");
         list = new ArrayList<>();
         adapter = new PlayListAdapter(getContext());

@@ -14,14 +14,13 @@ import free.youtube.stream.music.eventcustom.YouTubeListener;
 /**
  * The controls drawn over the player. It keeps the player's state: ready (isShowMenu) once the
  * page reports it, and playing or paused, shown by the play button. A tap on the free area shows
- * or hides the controls, which hide by themselves a while after they show during playback.
+ * or hides the controls.
  */
 public class PlayerControlView extends FrameLayout {
     // The IFrame player's states
     private static final int STATE_ENDED = 0;
     private static final int STATE_PLAYING = 1;
     private static final int STATE_PAUSED = 2;
-    private static final long HIDE_DELAY = 3000;
     private PlayerView player;
     private YouTubeListener listener;
     private boolean showMenu = false;
@@ -38,12 +37,6 @@ public class PlayerControlView extends FrameLayout {
     private ImageView queue;
     private ImageView shuffle;
     private ImageView saveEnergy;
-    private final Runnable hideControls = new Runnable() {
-        @Override
-        public void run() {
-            controls.setVisibility(GONE);
-        }
-    };
 
     public PlayerControlView(Context context) {
         super(context);
@@ -148,27 +141,18 @@ public class PlayerControlView extends FrameLayout {
      * Stops listening to the player; the page's later calls reach no one.
      */
     public void release() {
-        removeCallbacks(hideControls);
         listener = null;
         showMenu = false;
         playing = false;
     }
 
     public void toggleControlsVisibility() {
-        removeCallbacks(hideControls);
-        if (controls.getVisibility() == VISIBLE) {
-            controls.setVisibility(GONE);
-        } else {
-            controls.setVisibility(VISIBLE);
-            if (playing) postDelayed(hideControls, HIDE_DELAY);
-        }
+        controls.setVisibility(controls.getVisibility() == VISIBLE ? GONE : VISIBLE);
     }
 
     private void showPlaying(boolean isPlaying) {
         playing = isPlaying;
         play.setImageResource(isPlaying ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
-        removeCallbacks(hideControls);
-        if (isPlaying && controls.getVisibility() == VISIBLE) postDelayed(hideControls, HIDE_DELAY);
     }
 
     public void changeQueueIcon(int drawable) {
