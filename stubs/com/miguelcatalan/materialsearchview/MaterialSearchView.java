@@ -20,8 +20,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
 public class MaterialSearchView extends FrameLayout {
 
     private final EditText searchText;
@@ -96,17 +94,10 @@ public class MaterialSearchView extends FrameLayout {
     public void setVoiceSearch(boolean voiceSearch) {
     }
 
+    /** Before API 29 the platform's cursor stays. */
     public void setCursorDrawable(int drawable) {
         if (Build.VERSION.SDK_INT >= 29) {
             searchText.setTextCursorDrawable(drawable);
-        } else {
-            try {
-                Field field = TextView.class.getDeclaredField("mCursorDrawableRes");
-                field.setAccessible(true);
-                field.set(searchText, drawable);
-            } catch (ReflectiveOperationException ignored) {
-                // the platform's cursor stays
-            }
         }
     }
 
