@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import standin.youtube.YouTubeStandIn;
 
@@ -104,7 +105,37 @@ public class ListsTest {
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("Kết quả cho: love", toolbar.getTitle().toString());
         Intent play = pageThroughAndPlay(list, 30);
-        assertEquals("VIDEO_PLAYLIST", play.getStringExtra("VIDEO_PLAYLIST"));
+        assertEquals("love", play.getStringExtra("VIDEO_PLAYLIST"));
+    }
+
+    @Test
+    public void aSecondSearchOfTheSameLengthPlaysItsTappedResult() throws Exception {
+        activity.start(TabSearch.newInstance());
+        EditText text = find(view(R.id.search_view), EditText.class);
+        RecyclerView list = view(R.id.lv_search_list);
+        ServiceController<PlayBackService> player = null;
+        Intent play = null;
+        for (String query : new String[]{"love", "golden"}) {
+            String before = play == null ? "" : play.<VideoBean>getParcelableArrayListExtra("VIDEO_LIST").get(11).getVideoTitle();
+            text.setText(query);
+            text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            until(() -> list.getAdapter().getItemCount() == 25);
+            list.scrollToPosition(11);
+            until(() -> list.findViewHolderForAdapterPosition(11) != null
+                    && !before.contentEquals(((VideoHolder) list.findViewHolderForAdapterPosition(11)).getTitle().getText()));
+            while (shadowOf(app).getNextStartedService() != null) ;
+            list.findViewHolderForAdapterPosition(11).itemView.performClick();
+            play = shadowOf(app).getNextStartedService();
+            if (player == null) {
+                player = TestSupport.startPlayer(play);
+            } else {
+                player.get().onStartCommand(play, 0, 2);
+                idleFor(100);
+            }
+        }
+        VideoBean tapped = play.<VideoBean>getParcelableArrayListExtra("VIDEO_LIST").get(11);
+        assertEquals("javascript:loadVideo('" + tapped.getVideoId() + "', 0.0)", TestSupport.playerScript());
+        player.destroy();
     }
 
     @Test
@@ -122,7 +153,7 @@ public class ListsTest {
         Channel channels = new Gson().fromJson(Developer.getAssets(app.getResources(), "channels.json"), Channel.class);
         activity.start(ChannelFragment.newInstance(channels.getChannels().get(0))); // Golden Ballads
         Intent play = pageThroughAndPlay(view(R.id.rv_channel_video), 27);
-        assertEquals("channel_list", play.getStringExtra("VIDEO_PLAYLIST"));
+        assertEquals("UC1R6aywQcvUtIWreBIRmDDZ", play.getStringExtra("VIDEO_PLAYLIST"));
     }
 
     /** 25 rows; the end adds the next page once; then nothing more is asked; a tap plays the list. */

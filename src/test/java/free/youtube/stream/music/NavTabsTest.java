@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
@@ -30,6 +31,7 @@ import free.youtube.stream.music.ui.fragment.GenreFragment;
 import free.youtube.stream.music.ui.fragment.MoreOptionFragment;
 import free.youtube.stream.music.ui.fragment.PersonalFragment;
 import free.youtube.stream.music.ui.tab.TabHome;
+import free.youtube.stream.music.ui.tab.TabSearch;
 import free.youtube.support.v1.fragment.SupportFragment;
 
 import java.time.Duration;
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -172,6 +175,22 @@ public class NavTabsTest {
     }
 
     @Test
+    public void backOnTheMoreTabPopsItsSearchThenFinishes() {
+        tab(3);
+        Fragment more = screen();
+        ((Toolbar) shownTab().getView().findViewById(R.id.toolbar)).getMenu()
+                .performIdentifierAction(R.id.action_search, 0);
+        TestSupport.idle();
+        assertEquals(TabSearch.class, screen().getClass());
+        back();
+        assertSame(more, screen());
+        assertTrue(more.isVisible());
+        assertFalse(activity.isFinishing());
+        back();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void moreTabListsThePopupPlayerSize() {
         tab(3);
         View settings = activity.findViewById(R.id.sv_more_option);
@@ -210,8 +229,8 @@ public class NavTabsTest {
         return chart.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The video list of the ACTION_PLAY, once it is sent; checks it plays the chart. */
-    private static ArrayList<VideoBean> playedChart(int position) throws Exception {
+    /** The ACTION_PLAY, once it is sent; checks it plays the chart. */
+    private static Intent playedChart(int position) throws Exception {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent[] started = new Intent[1];
         TestSupport.idleUntil(() -> {
@@ -223,15 +242,20 @@ public class NavTabsTest {
         Intent play = started[0];
         assertEquals("chart_list", play.getStringExtra("VIDEO_PLAYLIST"));
         assertEquals(position, play.getIntExtra("VIDEO_POS", -1));
-        return play.getParcelableArrayListExtra("VIDEO_LIST");
+        return play;
     }
 
     @Test
-    public void aChartTapFindsTheVideoByTitleAndPlaysTheChart() throws Exception {
+    public void aChartTapFindsTheVideoByTitleAndPlaysTheChartThenNextPlaysTheNextEntry() throws Exception {
         chartRow(0).performClick();
-        ArrayList<VideoBean> chart = playedChart(0);
+        Intent play = playedChart(0);
+        ArrayList<VideoBean> chart = play.getParcelableArrayListExtra("VIDEO_LIST");
         assertEquals(10, chart.size());
         assertEquals("Szzzu2kG3uL", chart.get(0).getVideoId());
+        ServiceController<PlayBackService> player = TestSupport.startPlayer(play);
+        PlayBackService.playerControl.findViewById(R.id.player_control_next).performClick();
+        assertEquals("javascript:loadVideo('LJ_as8gBgrN', 0.0)", TestSupport.playerScript());
+        player.destroy();
     }
 
     @Test
@@ -245,6 +269,7 @@ public class NavTabsTest {
         assertNotNull(menu);
         shadowOf(menu).getOnMenuItemClickListener()
                 .onMenuItemClick(menu.getMenu().findItem(R.id.add_to_play_queue));
-        assertEquals("LJ_as8gBgrN", playedChart(1).get(1).getVideoId());
+        ArrayList<VideoBean> chart = playedChart(1).getParcelableArrayListExtra("VIDEO_LIST");
+        assertEquals("LJ_as8gBgrN", chart.get(1).getVideoId());
     }
 }

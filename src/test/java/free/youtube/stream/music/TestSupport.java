@@ -9,7 +9,9 @@ import android.os.Looper;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import free.youtube.stream.music.streamservice.PlayBackService;
 import free.youtube.stream.music.streamservice.ScheduleService;
+import free.youtube.stream.music.ui.player.PlayerView;
 import free.youtube.stream.music.util.Developer;
 
 import java.io.IOException;
@@ -18,6 +20,7 @@ import java.util.concurrent.Callable;
 import okhttp3.OkHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import standin.youtube.YouTubeStandIn;
 
 /** What a test needs beside the app: the stand-in server, the host's binding, the paused looper. */
@@ -42,6 +45,22 @@ public final class TestSupport {
         ScheduleService service = Robolectric.setupService(ScheduleService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScheduleService.class),
                 service.onBind(new Intent(app, ScheduleService.class)));
+    }
+
+    /** Hands a list screen's play intent to a new player, as the system would, and lets its page report ready. */
+    public static ServiceController<PlayBackService> startPlayer(Intent play) {
+        ServiceController<PlayBackService> player = Robolectric.buildService(PlayBackService.class, play)
+                .create().startCommand(0, 1);
+        idle();
+        ((PlayerView.JavaScriptBridge) shadowOf(PlayBackService.mPlayer)
+                .getJavascriptInterface(PlayerView.BRIDGE_NAME)).onReady();
+        idle();
+        return player;
+    }
+
+    /** The last script the player's page was sent, e.g. javascript:loadVideo('id', 0.0). */
+    public static String playerScript() {
+        return shadowOf(PlayBackService.mPlayer).getLastLoadedUrl();
     }
 
     public static void idle() {

@@ -51,7 +51,8 @@ public class SupportActivity extends AppCompatActivity {
     /**
      * Starts from the activity's top screen (the last added one that is not hidden), in its
      * container. With SupportFragment.SINGLETASK an instance of the same class already in the
-     * manager is brought back instead: the screens pushed after it are popped and it is shown.
+     * manager is brought back instead: the screens pushed after it are popped and it is shown in
+     * place of the top one; a new SINGLETASK screen goes on no back stack.
      */
     public void start(SupportFragment toFragment, int launchMode) {
         FragmentManager fm = getSupportFragmentManager();
@@ -111,7 +112,11 @@ public class SupportActivity extends AppCompatActivity {
             SupportFragment there = findIn(fm, to.getClass());
             if (there != null) {
                 popAbove(fm, there);
-                fm.beginTransaction().show(there).commit();
+                FragmentTransaction show = fm.beginTransaction().show(there);
+                if (from != there) {
+                    show.hide(from);
+                }
+                show.commit();
                 return;
             }
         }
@@ -121,10 +126,12 @@ public class SupportActivity extends AppCompatActivity {
                     animator.getPopExit());
         }
         // The new screen goes in the caller's container (a fragment's id is its container's id).
-        ft.add(from.getId(), to, tag)
-                .hide(from)
-                .addToBackStack(tag)
-                .commit();
+        ft.add(from.getId(), to, tag).hide(from);
+        // A SINGLETASK screen (a tab) is switched to by show and hide, never popped by back.
+        if (launchMode != SupportFragment.SINGLETASK) {
+            ft.addToBackStack(tag);
+        }
+        ft.commit();
     }
 
     /**

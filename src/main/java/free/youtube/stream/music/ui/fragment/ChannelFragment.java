@@ -113,7 +113,7 @@ public class ChannelFragment extends AbsSwipeBackFragment {
                         listVideoBean.add((VideoBean) list.get(i));
                     }
                 }
-                PlayBackService.playVideoFromPlayList(getContext(), "channel_list", listVideoBean, pos);
+                PlayBackService.playVideoFromPlayList(getContext(), bean.getChannelId(), listVideoBean, pos);
                 App.tracker().send(new HitBuilders.EventBuilder("Action", "playvideo")
                         .setLabel("PlayVideo")
                         .build());

@@ -143,7 +143,7 @@ public class TabSearch extends AbsSwipeBackFragment {
                         listVideoBean.add((VideoBean) list.get(i));
                     }
                 }
-                PlayBackService.playVideoFromPlayList(getContext(), "VIDEO_PLAYLIST",
+                PlayBackService.playVideoFromPlayList(getContext(), queryString,
                         listVideoBean, position);
 
                 App.tracker().send(new HitBuilders.EventBuilder()
