@@ -265,4 +265,19 @@ public class PlayerTest {
         assertSame(player, wrap.getChildAt(1));
         assertEquals(R.id.view_player_bottom_info, wrap.getChildAt(2).getId());
     }
+
+    @Test
+    public void closeFromTheNotificationInFullScreenEndsTheServiceAndTheActivity() {
+        play(0);
+        bridge().onReady();
+        TestSupport.idle();
+        click(R.id.player_control_full_screen);
+        FullScreenPlayerActivity activity = Robolectric.buildActivity(FullScreenPlayerActivity.class,
+                shadowOf(app).getNextStartedActivity()).create().get();
+
+        send(PlayBackService.ACTION_CLOSE, null);
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        controller.destroy();
+        assertTrue(activity.isFinishing());
+    }
 }

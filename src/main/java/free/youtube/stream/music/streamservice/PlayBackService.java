@@ -164,6 +164,10 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     private PlayQueue<Object> playQueue;
     private VideoBean nowPlayVideo;
     private View.OnClickListener stopServiceListener;
+    /** The player's close control; the notification's close runs it too. */
+    private View.OnClickListener closeWindowListener;
+    /** Picasso holds targets weakly: the notification's cover load is kept here until it delivers. */
+    private Target mThumb;
     private String playListId;
     private GsonBuilder builder;
     private DataHelper helper;
@@ -275,7 +279,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                 }
             }
         });
-        playerControl.setCloseWindowListener(new View.OnClickListener() {
+        closeWindowListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isFullScreen) {
@@ -305,7 +309,8 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                 }
                 close();
             }
-        });
+        };
+        playerControl.setCloseWindowListener(closeWindowListener);
         playerControl.setFullScreenListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1005,7 +1010,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                     }
                     adapter.notifyDataSetChanged();
                 } else if (intent.getAction().equals(ACTION_CLOSE)) {
-                    close();
+                    closeWindowListener.onClick(null);
                 } else if (intent.getAction().equals(ACTION_ZOOM)) {
                     if (isMinimzed) {
                         maximunWindow();
@@ -1187,7 +1192,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
      * notification rather than adding one.
      */
     private void updateNotification() {
-        Target mThumb = new Target() {
+        mThumb = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 if (bitmap != null) {
