@@ -25,7 +25,6 @@ import android.widget.TextView;
 import free.youtube.stream.music.data.video.VideoBean;
 import free.youtube.stream.music.streamservice.PlayBackService;
 import free.youtube.stream.music.ui.player.PlayerInfoView;
-import free.youtube.stream.music.ui.player.PlayerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,14 +75,6 @@ public class PlayerTest {
         TestSupport.idle();
     }
 
-    private PlayerView.JavaScriptBridge bridge() {
-        return (PlayerView.JavaScriptBridge) shadowOf(PlayBackService.mPlayer).getJavascriptInterface(PlayerView.BRIDGE_NAME);
-    }
-
-    private String lastJs() {
-        return shadowOf(PlayBackService.mPlayer).getLastLoadedUrl();
-    }
-
     private static String load(int entry) {
         return "javascript:loadVideo('" + IDS[entry] + "', 0.0)";
     }
@@ -94,7 +85,7 @@ public class PlayerTest {
     }
 
     private void ended() {
-        bridge().onStateChange(0);
+        TestSupport.playerBridge().onStateChange(0);
         TestSupport.idle();
     }
 
@@ -126,15 +117,15 @@ public class PlayerTest {
         assertTrue(shadowOf(PlayBackService.mPlayer).getLastLoadDataWithBaseURL().data.contains("iframe_api"));
         assertFalse(PlayBackService.playerControl.isShowMenu());
 
-        bridge().onReady();
+        TestSupport.playerBridge().onReady();
         TestSupport.idle();
         assertTrue(PlayBackService.playerControl.isShowMenu());
-        assertEquals(load(2), lastJs());
+        assertEquals(load(2), TestSupport.playerScript());
 
         click(R.id.player_control_next);
-        assertEquals(load(0), lastJs());
+        assertEquals(load(0), TestSupport.playerScript());
         click(R.id.player_control_previous);
-        assertEquals(load(2), lastJs());
+        assertEquals(load(2), TestSupport.playerScript());
 
         RecyclerView queue = info().getListViewOne();
         queue.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -144,7 +135,7 @@ public class PlayerTest {
         assertTrue(queue.getChildAt(2).isSelected());
         queue.getChildAt(1).performClick();
         TestSupport.idle();
-        assertEquals(load(1), lastJs());
+        assertEquals(load(1), TestSupport.playerScript());
         queue.layout(0, 0, 1000, 2000);
         assertTrue(queue.getChildAt(1).isSelected());
         assertFalse(queue.getChildAt(2).isSelected());
@@ -153,7 +144,7 @@ public class PlayerTest {
         PlayBackService.playVideoFromPlayList(app, "test_list", list, 0);
         controller.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
         TestSupport.idle();
-        assertEquals(load(0), lastJs());
+        assertEquals(load(0), TestSupport.playerScript());
         queue.layout(0, 0, 1000, 2000);
         assertTrue(queue.getChildAt(0).isSelected());
     }
@@ -161,29 +152,29 @@ public class PlayerTest {
     @Test
     public void repeatCyclesAndDecidesTheEndShuffleTogglesCloseStoresModes() {
         play(2);
-        bridge().onReady();
+        TestSupport.playerBridge().onReady();
         TestSupport.idle();
 
         // none: the end of the last entry stops
         ended();
-        assertEquals("javascript:pause()", lastJs());
+        assertEquals("javascript:pause()", TestSupport.playerScript());
         // one: replays
         click(R.id.player_control_queue);
         assertTint(R.color.colorPrimary, R.id.player_control_queue);
         ImageView repeat = (ImageView) PlayBackService.playerControl.findViewById(R.id.player_control_queue);
         assertEquals(R.drawable.ic_repeat_one_white_24dp, shadowOf(repeat.getDrawable()).getCreatedFromResId());
         ended();
-        assertEquals("javascript:play()", lastJs());
+        assertEquals("javascript:play()", TestSupport.playerScript());
         // all: the end of the last entry plays the first
         click(R.id.player_control_queue);
         assertEquals(R.drawable.ic_repeat_white_24dp, shadowOf(repeat.getDrawable()).getCreatedFromResId());
         ended();
-        assertEquals(load(0), lastJs());
+        assertEquals(load(0), TestSupport.playerScript());
         // back to none: the end of an entry before the last moves on
         click(R.id.player_control_queue);
         assertTint(R.color.c_floral_white, R.id.player_control_queue);
         ended();
-        assertEquals(load(1), lastJs());
+        assertEquals(load(1), TestSupport.playerScript());
         click(R.id.player_control_queue);
 
         click(R.id.player_control_shuffle);
@@ -200,16 +191,16 @@ public class PlayerTest {
         // a new player starts in the stored repeat mode
         play(0);
         assertTint(R.color.colorPrimary, R.id.player_control_queue);
-        bridge().onReady();
+        TestSupport.playerBridge().onReady();
         TestSupport.idle();
         ended();
-        assertEquals("javascript:play()", lastJs());
+        assertEquals("javascript:play()", TestSupport.playerScript());
     }
 
     @Test
     public void suggestionsLoadOncePerVideoAndQueuedVideoIsNotAddedTwice() throws Exception {
         play(0);
-        bridge().onReady();
+        TestSupport.playerBridge().onReady();
         TestSupport.idle();
         ViewPager pager = (ViewPager) PlayBackService.windowPlayer.findViewById(R.id.player_info_pager);
         final RecyclerView suggestions = info().getListViewTwo();
@@ -238,7 +229,7 @@ public class PlayerTest {
     @Test
     public void fullScreenMovesThePlayerAndBackRestoresTheWindow() {
         play(0);
-        bridge().onReady();
+        TestSupport.playerBridge().onReady();
         TestSupport.idle();
         View player = PlayBackService.wrapPlayer;
 
@@ -249,7 +240,7 @@ public class PlayerTest {
         assertEquals(FullScreenPlayerActivity.class.getName(), started.getComponent().getClassName());
         FullScreenPlayerActivity activity = Robolectric.buildActivity(FullScreenPlayerActivity.class, started).create().get();
         assertSame(player, ((LinearLayout) activity.findViewById(R.id.layout_fullscreen)).getChildAt(0));
-        assertEquals("javascript:play()", lastJs());
+        assertEquals("javascript:play()", TestSupport.playerScript());
 
         activity.onBackPressed();
         Intent back;
@@ -269,7 +260,7 @@ public class PlayerTest {
     @Test
     public void closeFromTheNotificationInFullScreenEndsTheServiceAndTheActivity() {
         play(0);
-        bridge().onReady();
+        TestSupport.playerBridge().onReady();
         TestSupport.idle();
         click(R.id.player_control_full_screen);
         FullScreenPlayerActivity activity = Robolectric.buildActivity(FullScreenPlayerActivity.class,

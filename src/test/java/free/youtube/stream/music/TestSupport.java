@@ -52,10 +52,14 @@ public final class TestSupport {
         ServiceController<PlayBackService> player = Robolectric.buildService(PlayBackService.class, play)
                 .create().startCommand(0, 1);
         idle();
-        ((PlayerView.JavaScriptBridge) shadowOf(PlayBackService.mPlayer)
-                .getJavascriptInterface(PlayerView.BRIDGE_NAME)).onReady();
+        playerBridge().onReady();
         idle();
         return player;
+    }
+
+    /** The player page's bridge, through which the page reports its state. */
+    public static PlayerView.JavaScriptBridge playerBridge() {
+        return (PlayerView.JavaScriptBridge) shadowOf(PlayBackService.mPlayer).getJavascriptInterface(PlayerView.BRIDGE_NAME);
     }
 
     /** The last script the player's page was sent, e.g. javascript:loadVideo('id', 0.0). */
