@@ -186,20 +186,23 @@ public class MainActivity extends SupportActivity {
     }
 
     /**
-     * Enum constants are created once, when the class loads, so each tab maps to a single fragment
-     * object for the whole process.
+     * Each call makes a new fragment for the tab, so a MainActivity launched again never starts a
+     * fragment that an earlier one still holds.
      */
     enum Tab {
-        TabOne(TabHome.newInstance()), TabTwo(TabExplorer.newInstance()), TabThree(TabPersonal.newInstance()), TabFour
-                (TabMoreOption.newInstance());
-        SupportFragment instance;
-
-        Tab(SupportFragment supportFragment) {
-            instance = supportFragment;
-        }
+        TabOne, TabTwo, TabThree, TabFour;
 
         public SupportFragment getInstance() {
-            return instance;
+            switch (this) {
+                case TabOne:
+                    return TabHome.newInstance();
+                case TabTwo:
+                    return TabExplorer.newInstance();
+                case TabThree:
+                    return TabPersonal.newInstance();
+                default:
+                    return TabMoreOption.newInstance();
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package free.youtube.stream.music;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import free.youtube.stream.music.base.AbsMainFragment;
 import free.youtube.stream.music.data.video.VideoBean;
 import free.youtube.stream.music.streamservice.PlayBackService;
 import free.youtube.stream.music.ui.fragment.ChartFragment;
@@ -30,6 +32,7 @@ import free.youtube.stream.music.ui.fragment.ExplorerFragment;
 import free.youtube.stream.music.ui.fragment.GenreFragment;
 import free.youtube.stream.music.ui.fragment.MoreOptionFragment;
 import free.youtube.stream.music.ui.fragment.PersonalFragment;
+import free.youtube.stream.music.ui.tab.TabExplorer;
 import free.youtube.stream.music.ui.tab.TabHome;
 import free.youtube.stream.music.ui.tab.TabSearch;
 import free.youtube.support.v1.fragment.SupportFragment;
@@ -70,7 +73,6 @@ public class NavTabsTest {
 
     @After
     public void tearDown() {
-        // The tab fragments live for the process (MainActivity.Tab): destroying frees them.
         controller.destroy();
         standIn.shutdown();
     }
@@ -125,6 +127,21 @@ public class NavTabsTest {
     }
 
     @Test
+    public void aMainScreenLaunchedAgainStartsItsOwnTabs() {
+        tab(1);
+        Fragment explorer = shownTab();
+        // finished, as by back; a phone destroys it only after the new one has started
+        activity.finish();
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewGroup) again.get().findViewById(R.id.bottomBar)).getChildAt(1).performClick();
+        TestSupport.idle();
+        Fragment tab = again.get().findFragment(TabExplorer.class);
+        assertNotSame(explorer, tab);
+        assertTrue(tab.getView().isShown());
+        again.destroy();
+    }
+
+    @Test
     public void backFromTheGenreListReturnsToExplorer() {
         tab(1);
         Fragment explorer = screen();
@@ -172,6 +189,13 @@ public class NavTabsTest {
         back();
         assertTrue(activity.isFinishing());
         assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theMoreAppsDialogRemembersItsButtonBeforeAnyBack() {
+        ((AbsMainFragment) screen()).showMoreDialog(activity);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertTrue(activity.getSharedPreferences("SETTING_PRES", 0).getBoolean("isShowMore", false));
     }
 
     @Test

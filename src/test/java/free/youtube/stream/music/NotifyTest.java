@@ -172,10 +172,13 @@ public class NotifyTest {
         }
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void linkWithoutAnIdStartsNothing() {
         assertNull(openLink(view("https://www.youtube.com/watch?list=PL" + VIDEO_ID)));
         assertNull(openLink(view("https://youtu.be/")));
+        // an intent with no action, or another action, also just finishes
+        assertNull(openLink(new Intent()));
+        assertNull(openLink(new Intent(Intent.ACTION_MAIN)));
     }
 
     @Test

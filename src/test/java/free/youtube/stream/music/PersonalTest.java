@@ -62,7 +62,6 @@ public class PersonalTest {
     @After
     public void tearDown() {
         db.close();
-        // The tab fragments live for the process (MainActivity.Tab): destroying frees them for the next test.
         controller.destroy();
         standIn.shutdown();
     }

@@ -32,12 +32,14 @@ public class AbsMainFragment extends AbsSwipeBackFragment {
     private static final long WAIT_TIME = 2000;
     private int countShow = 0;
     /**
-     * Null until onBackPressedSupport runs; the click handlers in showMoreDialog write through it.
+     * Set by showMoreDialog and onBackPressedSupport; the click handlers in showMoreDialog write
+     * through it.
      */
     private SharedPreferences mSharedPreferences;
     private boolean isFirst = false;
 
     public void showMoreDialog(Context context) {
+        mSharedPreferences = context.getSharedPreferences("SETTING_PRES", 0);
         final Dialog dialog;
         dialog = new Dialog(context);
         // requestFeature has to come before setContentView, which is called at the end.

@@ -37,11 +37,11 @@ public class YoutubeLink extends SupportActivity {
             // EXTRA_TEXT.
             if (Intent.ACTION_VIEW.equals(action)) {
                 return play(intent,context);
-            } else if (action.equals("Play_GCM")) {
+            } else if ("Play_GCM".equals(action)) {
                 // Play_GCM intents carry only a video id, so a watch URL is built around it. A
                 // parse failure still counts as handled.
                 String url = "https://www.youtube.com/watch?v="+intent.getStringExtra("video_id");
-                if (url != null) {
+                if (intent.getStringExtra("video_id") != null) {
                     try {
                         return startPlay(context, Uri.parse(url));
                     }
@@ -56,6 +56,9 @@ public class YoutubeLink extends SupportActivity {
             else if (Intent.ACTION_SEND.equals(action)) {
                 result = checkVideoId(intent,context);
 
+            } else {
+                // No action, or one this activity does not handle.
+                return false;
             }
         } while (!Intent.ACTION_SEND.equals(action));
         return result;

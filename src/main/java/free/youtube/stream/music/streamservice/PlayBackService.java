@@ -590,7 +590,8 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     private WindowManager.LayoutParams createDefaultParams() {
         WindowManager.LayoutParams res = new WindowManager.LayoutParams();
         res.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-        res.flags = android.R.string.config_systemAutomotiveCluster;
+        res.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
         res.x = 10;
         res.y = 100;
         res.format = PixelFormat.TRANSLUCENT;

@@ -38,7 +38,13 @@ public class YoutubeLinkService extends IntentService{
     protected void onHandleIntent(Intent intent) {
         String videoId = getVideoId(intent);
         if (videoId == null) {
-            Toast.makeText(this,"Get Video Error",Toast.LENGTH_LONG).show();
+            // Shown from the main looper: this worker thread's looper quits when the service ends.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(),"Get Video Error",Toast.LENGTH_LONG).show();
+                }
+            });
         }
         else {
             // The request and its callback run on the main looper, not the worker thread.
