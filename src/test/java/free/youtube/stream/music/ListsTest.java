@@ -26,6 +26,7 @@ import android.widget.PopupMenu;
 
 import com.google.gson.Gson;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import free.youtube.lib.widget.IOverScrollDecor;
 import free.youtube.lib.widget.IOverScrollStateListener;
@@ -38,15 +39,22 @@ import free.youtube.stream.music.ui.adapter.VideoAdapter;
 import free.youtube.stream.music.ui.adapter.holder.VideoHolder;
 import free.youtube.stream.music.ui.fragment.ChannelFragment;
 import free.youtube.stream.music.ui.fragment.GenreFragment;
+import free.youtube.stream.music.ui.fragment.PlayListFragment;
 import free.youtube.stream.music.ui.tab.TabSearch;
 import free.youtube.stream.music.util.Developer;
+import free.youtube.support.v1.fragment.SupportFragment;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.Dispatcher;
+import okhttp3.HttpUrl;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -154,6 +162,129 @@ public class ListsTest {
         activity.start(ChannelFragment.newInstance(channels.getChannels().get(0))); // Golden Ballads
         Intent play = pageThroughAndPlay(view(R.id.rv_channel_video), 27);
         assertEquals("UC1R6aywQcvUtIWreBIRmDDZ", play.getStringExtra("VIDEO_PLAYLIST"));
+    }
+
+    @Test
+    public void offlineListsAskAgainAfterAPauseUntilLeft() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        TestSupport.intercept(standIn, chain -> {
+            asked.incrementAndGet();
+            throw new IOException("offline");
+        });
+        Channel channels = new Gson().fromJson(Developer.getAssets(app.getResources(), "channels.json"), Channel.class);
+        for (SupportFragment screen : new SupportFragment[]{ChannelFragment.newInstance(channels.getChannels().get(0)),
+                PlayListFragment.newInstance("PLeU2xWluK72R_wZP0drDnLOvdqBv89tEV")}) {
+            asked.set(0);
+            activity.start(screen);
+            TestSupport.idle();
+            TestSupport.settle();
+            assertEquals(1, asked.get());
+            idleFor(3000);
+            TestSupport.settle();
+            assertEquals(2, asked.get());
+            activity.onBackPressed();
+            idleFor(3000);
+            TestSupport.settle();
+            assertEquals(2, asked.get());
+        }
+    }
+
+    @Test
+    public void aFailedOrUnreadablePageIsAskedForAfterAPauseAndALateLastPageIsTakenQuietly() throws Exception {
+        AtomicInteger pages = new AtomicInteger();
+        String[] body = {null};
+        Semaphore release = new Semaphore(0);
+        boolean[] hold = {false};
+        TestSupport.intercept(standIn, chain -> {
+            if (chain.request().url().queryParameter("pageToken") == null) return chain.proceed(chain.request());
+            pages.incrementAndGet();
+            if (hold[0]) release.acquireUninterruptibly();
+            if (body[0] == null) throw new IOException("offline");
+            return TestSupport.answer(chain, body[0]);
+        });
+        Channel channels = new Gson().fromJson(Developer.getAssets(app.getResources(), "channels.json"), Channel.class);
+        SupportFragment[] screens = {ChannelFragment.newInstance(channels.getChannels().get(0)),
+                PlayListFragment.newInstance("PLeU2xWluK72R_wZP0drDnLOvdqBv89tEV")};
+        int[] lists = {R.id.rv_channel_video, R.id.rv_playlist_video};
+        for (int i = 0; i < screens.length; i++) {
+            pages.set(0);
+            body[0] = null;
+            hold[0] = false;
+            activity.start(screens[i]);
+            RecyclerView list = view(lists[i]);
+            until(() -> list.getAdapter().getItemCount() == 25);
+            list.scrollToPosition(24);
+            // offline, then an unreadable page: the rows stay, and the end asks again only after a pause
+            until(() -> pages.get() == 1);
+            TestSupport.settle();
+            assertEquals(1, pages.get());
+            body[0] = "not json";
+            idleFor(3000);
+            until(() -> pages.get() == 2);
+            TestSupport.settle();
+            assertEquals(2, pages.get());
+            assertEquals(25, list.getAdapter().getItemCount());
+            // the last, empty page comes after the user has left
+            body[0] = "{\"items\": []}";
+            hold[0] = true;
+            idleFor(3000);
+            until(() -> pages.get() == 3);
+            activity.onBackPressed();
+            SupportFragment left = screens[i];
+            until(() -> left.getContext() == null);
+            release.release();
+            TestSupport.settle();
+        }
+    }
+
+    @Test
+    public void aNewSearchPagesAfreshAndTheOldSearchsLatePageIsDropped() throws Exception {
+        AtomicInteger pages = new AtomicInteger();
+        Semaphore release = new Semaphore(0);
+        boolean[] hold = {false};
+        TestSupport.intercept(standIn, chain -> {
+            HttpUrl url = chain.request().url();
+            if (url.queryParameter("pageToken") == null) return chain.proceed(chain.request());
+            pages.incrementAndGet();
+            if (hold[0]) release.acquireUninterruptibly();
+            // here "golden" has an empty second page
+            return "golden".equals(url.queryParameter("q")) ? TestSupport.answer(chain, "{\"items\": []}")
+                    : chain.proceed(chain.request());
+        });
+        TabSearch search = TabSearch.newInstance();
+        activity.start(search);
+        EditText text = find(view(R.id.search_view), EditText.class);
+        RecyclerView list = view(R.id.lv_search_list);
+        text.setText("golden");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> list.getAdapter().getItemCount() == 25);
+        list.scrollToPosition(24);
+        until(() -> pages.get() == 1);
+        TestSupport.settle();
+
+        // a new search may load its next page again; that page is held
+        hold[0] = true;
+        text.setText("love");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleFor(3000);
+        until(() -> pages.get() == 2);
+        // a third search is answered before the second one's page, which is then dropped
+        text.setText("golden");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        until(() -> calls.runningCallsCount() == 1);
+        TestSupport.idle();
+        release.release();
+        TestSupport.settle();
+        assertEquals(25, list.getAdapter().getItemCount());
+
+        // its last, empty page comes after the user has left
+        idleFor(3000);
+        until(() -> pages.get() == 3);
+        activity.onBackPressed();
+        until(() -> search.getContext() == null);
+        release.release();
+        TestSupport.settle();
     }
 
     /** 25 rows; the end adds the next page once; then nothing more is asked; a tap plays the list. */

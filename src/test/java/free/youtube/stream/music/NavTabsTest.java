@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import free.youtube.stream.music.base.AbsMainFragment;
+import free.youtube.stream.music.data.DataHelper;
 import free.youtube.stream.music.data.video.VideoBean;
 import free.youtube.stream.music.streamservice.PlayBackService;
 import free.youtube.stream.music.ui.fragment.ChartFragment;
@@ -37,6 +39,7 @@ import free.youtube.stream.music.ui.tab.TabHome;
 import free.youtube.stream.music.ui.tab.TabSearch;
 import free.youtube.support.v1.fragment.SupportFragment;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -282,18 +285,40 @@ public class NavTabsTest {
         player.destroy();
     }
 
+    private void rowMenu(int position, int item) {
+        chartRow(position).findViewById(R.id.chart_option).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertNotNull(menu);
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
     @Test
     public void addToPlayQueuePlaysTheVideoFoundByTitle() throws Exception {
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(activity, PlayBackService.class);
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
                 .setServices(Collections.singletonList(running));
-        chartRow(1).findViewById(R.id.chart_option).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        assertNotNull(menu);
-        shadowOf(menu).getOnMenuItemClickListener()
-                .onMenuItemClick(menu.getMenu().findItem(R.id.add_to_play_queue));
+        rowMenu(1, R.id.add_to_play_queue);
         ArrayList<VideoBean> chart = playedChart(1).getParcelableArrayListExtra("VIDEO_LIST");
         assertEquals("LJ_as8gBgrN", chart.get(1).getVideoId());
+
+        // a title that finds nothing, then a failed search: no row, queue or favourite changes
+        for (String body : new String[]{"{\"items\": []}", null}) {
+            TestSupport.intercept(standIn, chain -> {
+                if (body == null) throw new IOException("offline");
+                return TestSupport.answer(chain, body);
+            });
+            rowMenu(2, R.id.add_to_play_queue);
+            rowMenu(2, R.id.add_to_favorite);
+            TestSupport.settle();
+        }
+        assertNull(shadowOf(activity.getApplication()).getNextStartedService());
+        DataHelper db = new DataHelper(activity, "db.sqlite");
+        assertTrue(db.getAllFavorite().isEmpty());
+        db.close();
+        RecyclerView rows = activity.findViewById(R.id.rv_chart);
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(row, 2);
+        assertEquals("03", ((TextView) row.itemView.findViewById(R.id.chart_position)).getText().toString());
     }
 }

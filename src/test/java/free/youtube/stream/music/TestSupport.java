@@ -17,7 +17,12 @@ import free.youtube.stream.music.util.Developer;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -37,6 +42,23 @@ public final class TestSupport {
         Developer.YOUTUBE_API_URL = standIn.apiBase();
         OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(standIn.interceptor()).build());
         return standIn;
+    }
+
+    /** Puts the interceptor in front of the stand-in: it answers a request itself, or passes it on. */
+    public static void intercept(YouTubeStandIn standIn, Interceptor first) {
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(first).addInterceptor(standIn.interceptor()).build());
+    }
+
+    /** A 200 answer with this body, for an interceptor. */
+    public static Response answer(Interceptor.Chain chain, String body) {
+        return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.get("application/json"), body)).build();
+    }
+
+    /** Waits until every HTTP call has handed its answer to the main looper, then runs them. */
+    public static void settle() throws Exception {
+        idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
     }
 
     /** Registers ScheduleService's binder, as the phone's system would connect it. */

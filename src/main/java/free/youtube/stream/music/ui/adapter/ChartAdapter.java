@@ -111,7 +111,7 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
                                             OkHttpUtils.get().url(Developer.getSearchVideos(vbean.getVideoTitle(), null, 1)).build().execute(new LoadJson<SearchVideo>(builder.create(), SearchVideo.class) {
                                                 @Override
                                                 public void onResponse(SearchVideo response, int id) {
-                                                    if (response != null) {
+                                                    if (response != null && response.getItems() != null && !response.getItems().isEmpty()) {
                                                         // Takes the first search result. The duration is
                                                         // fixed at "00:00" and the last field at 0.
                                                         SearchVideo.ItemsBean item = response.getItems().get(0);
@@ -119,23 +119,19 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
                                                         // bean is an adapter field, so it keeps the most
                                                         // recently resolved video across rows and requests.
                                                         bean = new VideoBean(item.getId().getVideoId(), snippet.getTitle(), snippet.getDescription(), snippet.getThumbnails().getHigh().getUrl(), snippet.getChannelTitle(), "00:00", snippet.getPublishedAt(), 0);
+                                                        // Writes the video found for this row into both
+                                                        // lists at this row, then plays listVideoBean from
+                                                        // the same index. Indexes in the two lists are
+                                                        // expected to match.
+                                                        list.set(position, bean);
+                                                        listVideoBean.set(position, bean);
+                                                        PlayBackService.playVideoFromPlayList(getContext(), "chart_list", listVideoBean, position);
                                                     }
                                                 }
 
                                                 @Override
                                                 public void onError(Call call, Exception e, int id) {
                                                     Toast.makeText(getContext(), "Network Error", Toast.LENGTH_LONG).show();
-                                                }
-
-                                                @Override
-                                                public void onAfter(int id) {
-                                                    // Writes the resolved video into both lists at
-                                                    // this row, then plays listVideoBean from the same
-                                                    // index. Indexes in the two lists are expected to
-                                                    // match.
-                                                    list.set(position, bean);
-                                                    listVideoBean.set(position, bean);
-                                                    PlayBackService.playVideoFromPlayList(getContext(), "chart_list", listVideoBean, position);
                                                 }
                                             });
                                         }
@@ -144,25 +140,21 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
                                         OkHttpUtils.get().url(Developer.getSearchVideos(vbean.getVideoTitle(), null, 1)).build().execute(new LoadJson<SearchVideo>(builder.create(), SearchVideo.class) {
                                             @Override
                                             public void onResponse(SearchVideo response, int id) {
-                                                if (response != null) {
+                                                if (response != null && response.getItems() != null && !response.getItems().isEmpty()) {
                                                     SearchVideo.ItemsBean item = response.getItems().get(0);
                                                     SearchVideo.ItemsBean.SnippetBean snippet = item.getSnippet();
                                                     bean = new VideoBean(item.getId().getVideoId(), snippet.getTitle(), snippet.getDescription(), snippet.getThumbnails().getHigh().getUrl(), snippet.getChannelTitle(), "00:00", snippet.getPublishedAt(), 0);
+                                                    // The database is opened for this one insert and
+                                                    // closed right after.
+                                                    helper = new DataHelper(getContext(), "db.sqlite");
+                                                    helper.addToFavorite(bean);
+                                                    helper.close();
                                                 }
                                             }
 
                                             @Override
                                             public void onError(Call call, Exception e, int id) {
                                                 Toast.makeText(getContext(), "Network Error", Toast.LENGTH_LONG).show();
-                                            }
-
-                                            @Override
-                                            public void onAfter(int id) {
-                                                // The database is opened for this one insert and
-                                                // closed right after.
-                                                helper = new DataHelper(getContext(), "db.sqlite");
-                                                helper.addToFavorite(bean);
-                                                helper.close();
                                             }
                                         });
                                         break;

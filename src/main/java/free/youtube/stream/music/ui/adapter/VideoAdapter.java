@@ -2,6 +2,7 @@ package free.youtube.stream.music.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,7 +25,8 @@ import java.util.ArrayList;
 /**
  * Video rows (VideoHolder) and, for a VideoBean("load") placeholder, a progress row. When the
  * last row shows while more data is available, the load-more listener is asked once; it is asked
- * again only after notifyDataChanged.
+ * again only after notifyDataChanged: at once when the list grew since it was asked, else (a
+ * failed or unreadable page) after a pause, so that a failing server is not asked over and over.
  */
 public class VideoAdapter extends AbsRecyclerViewAdapter {
 
@@ -39,6 +41,16 @@ public class VideoAdapter extends AbsRecyclerViewAdapter {
     private OnLoadMoreListener loadMoreListener;
     private boolean isLoading = false;
     private boolean isMoreDataAvailable = true;
+    /** The row count when the load-more listener was last asked. */
+    private int countAsked;
+    private final Handler handler = new Handler();
+    private final Runnable askAgain = new Runnable() {
+        @Override
+        public void run() {
+            isLoading = false;
+            notifyDataSetChanged();
+        }
+    };
 
     public VideoAdapter(Context context) {
         super(context);
@@ -65,6 +77,7 @@ public class VideoAdapter extends AbsRecyclerViewAdapter {
         if (position >= getItemCount() - 1 && isMoreDataAvailable && !isLoading
                 && loadMoreListener != null) {
             isLoading = true;
+            countAsked = getItemCount();
             loadMoreListener.onLoadMore();
         }
         if (getItemViewType(position) == VIEW_TYPE_LOAD) {
@@ -160,7 +173,12 @@ public class VideoAdapter extends AbsRecyclerViewAdapter {
     /** Refreshes every row and lets the load-more listener be asked again. */
     public void notifyDataChanged() {
         notifyDataSetChanged();
-        isLoading = false;
+        handler.removeCallbacks(askAgain);
+        if (getItemCount() > countAsked) {
+            isLoading = false;
+        } else {
+            handler.postDelayed(askAgain, 3000);
+        }
     }
 
     public interface OnClickItemListener {

@@ -2,6 +2,7 @@ package free.youtube.stream.music.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -198,11 +199,16 @@ public class ChannelFragment extends AbsSwipeBackFragment {
                         super.onAfter(id);
                     }
 
-                    // retry the request on failure
+                    // retry the request on failure, after a pause, while the screen is still there
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingView.smoothToShow();
-                        loadData();
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (isAdded()) loadData();
+                            }
+                        }, 3000);
                         super.onError(call, e, id);
                     }
                 });
@@ -230,18 +236,21 @@ public class ChannelFragment extends AbsSwipeBackFragment {
                         if (list != null) {
                             list.remove(list.size() - 1);
                         }
-                        // Overwrites the token with this page's value. A null value stops further
-                        // load-more calls.
-                        nextPageToken = response.getNextPageToken();
-                        ArrayList<VideoBean> listVideo = VideoBean.getListFromResource(response);
-                        if (listVideo.size() > 0) {
-                            list.addAll(listVideo);
-                        } else {
-                            // An empty page turns off load-more in the adapter and tells the user
-                            // there are no more videos.
-                            adapter.setMoreDataAvailable(false);
-                            Toast.makeText(getContext(), getContext().getString(R.string.no_more_video), Toast.LENGTH_LONG).show();
+                        // A null response is handled like an error: the token stays as it was.
+                        if (response != null) {
+                            // Overwrites the token with this page's value. A null value stops
+                            // further load-more calls.
+                            nextPageToken = response.getNextPageToken();
+                            ArrayList<VideoBean> listVideo = VideoBean.getListFromResource(response);
+                            if (listVideo.size() > 0) {
+                                list.addAll(listVideo);
+                            } else {
+                                // An empty page turns off load-more in the adapter and tells the
+                                // user there are no more videos.
+                                adapter.setMoreDataAvailable(false);
+                                Toast.makeText(_mActivity, _mActivity.getString(R.string.no_more_video), Toast.LENGTH_LONG).show();
 
+                            }
                         }
                         adapter.enableAnim(false);
                         adapter.notifyDataChanged();

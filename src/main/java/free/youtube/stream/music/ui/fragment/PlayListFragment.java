@@ -1,6 +1,7 @@
 package free.youtube.stream.music.ui.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -254,11 +255,17 @@ public class PlayListFragment extends AbsSwipeBackFragment {
                 super.onAfter(id);
             }
 
+            // retry the request on failure, after a pause, while the screen is still there
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (loadingView != null)
                     loadingView.smoothToShow();
-                loadData();
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isAdded()) loadData();
+                    }
+                }, 3000);
                 super.onError(call, e, id);
             }
         });
@@ -299,9 +306,15 @@ public class PlayListFragment extends AbsSwipeBackFragment {
                                 list.addAll(listVideo);
                             else {
                                 adapter.setMoreDataAvailable(false);
-                                Toast.makeText(getContext(), getContext().getString(R.string.no_more_video), Toast.LENGTH_LONG).show();
+                                Toast.makeText(_mActivity, _mActivity.getString(R.string.no_more_video), Toast.LENGTH_LONG).show();
                             }
 
+                            adapter.enableAnim(false);
+                            adapter.notifyDataChanged();
+                        } else {
+                            // A null response is handled like an error: the placeholder goes away
+                            // and the token stays as it was.
+                            list.remove(list.size() - 1);
                             adapter.enableAnim(false);
                             adapter.notifyDataChanged();
                         }

@@ -179,9 +179,11 @@ public class TabSearch extends AbsSwipeBackFragment {
                             public void onResponse(SearchVideo response, int id) {
                                 // The list is cleared only after a non-null response arrives, so a
                                 // failed search keeps the previous results on screen.
-                                // nextPageToken is replaced by the new query's token.
+                                // nextPageToken is replaced by the new query's token, and the new
+                                // query may load more pages again.
                                 if (response != null) {
                                     list.clear();
+                                    adapter.setMoreDataAvailable(true);
                                     nextPageToken = response.getNextPageToken();
                                     list.addAll(VideoBean.getListFromResource(response));
                                     adapter.notifyDataChanged();
@@ -341,20 +343,21 @@ public class TabSearch extends AbsSwipeBackFragment {
 
     /**
      * Appends a "load" placeholder row, then fetches the next page. Every outcome removes the last
-     * element, which relies on the placeholder still being last when the response or error
-     * arrives.
+     * element, the placeholder; an answer that finds its placeholder no longer last is dropped.
      */
     private void loadMore() {
-        list.add(new VideoBean("load"));
+        final VideoBean loading = new VideoBean("load");
+        list.add(loading);
         adapter.enableAnim(false);
         adapter.notifyItemInserted(list.size() - 1);
-        // The current queryString is used, so a new search submitted while this request is pending
-        // mixes pages.
+        // A new search submitted while this request is pending clears this placeholder; the answer
+        // then belongs to the old query and is dropped.
         OkHttpUtils.get().url(Developer.getSearchVideos(queryString, nextPageToken, 25)).build()
                 .execute(new LoadJson<SearchVideo>(builder.create(), SearchVideo.class) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
+                        if (list.isEmpty() || list.get(list.size() - 1) != loading) return;
                         list.remove(list.size() - 1);
                         adapter.enableAnim(false);
                         adapter.notifyDataChanged();
@@ -362,6 +365,7 @@ public class TabSearch extends AbsSwipeBackFragment {
 
                     @Override
                     public void onResponse(SearchVideo response, int id) {
+                        if (list.isEmpty() || list.get(list.size() - 1) != loading) return;
                         if (response != null) {
                             // nextPageToken is updated even when the page comes back empty.
                             list.remove(list.size() - 1);
@@ -374,7 +378,7 @@ public class TabSearch extends AbsSwipeBackFragment {
                                 // An empty page turns off further loading in the adapter and tells
                                 // the user there are no more videos.
                                 adapter.setMoreDataAvailable(false);
-                                Toast.makeText(TabSearch.this.getContext(), TabSearch.this.getContext().getString(R.string
+                                Toast.makeText(_mActivity, _mActivity.getString(R.string
                                         .no_more_video), Toast.LENGTH_LONG).show();
                             }
                             adapter.enableAnim(false);
