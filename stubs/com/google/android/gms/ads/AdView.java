@@ -23,6 +23,10 @@ public class AdView extends View {
         loadCount++;
     }
 
+    /** Frees the banner; the stand-in holds nothing. */
+    public void destroy() {
+    }
+
     /** How many times loadAd was called on this view. */
     public int getLoadCount() {
         return loadCount;

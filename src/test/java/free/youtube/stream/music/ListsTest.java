@@ -62,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import standin.youtube.YouTubeStandIn;
@@ -70,6 +71,7 @@ import standin.youtube.YouTubeStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
     private YouTubeStandIn standIn;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -77,7 +79,8 @@ public class ListsTest {
     public void setUp() throws Exception {
         standIn = TestSupport.startStandIn();
         TestSupport.registerScheduleService();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -154,6 +157,13 @@ public class ListsTest {
         genres.findViewHolderForAdapterPosition(1).itemView.performClick(); // Ballad
         Intent play = pageThroughAndPlay(view(R.id.rv_playlist_video), 27);
         assertEquals("PLeU2xWluK72R_wZP0drDnLOvdqBv89tEV", play.getStringExtra("VIDEO_PLAYLIST"));
+
+        // recreated by the system, as on a rotation, the screen still has its genre and playlist
+        controller.recreate();
+        activity = controller.get();
+        RecyclerView again = view(R.id.rv_playlist_video);
+        until(() -> again.getAdapter().getItemCount() == 25);
+        assertEquals("Ballad", ((Toolbar) activity.findViewById(R.id.playlist_toolbar)).getTitle().toString());
     }
 
     @Test

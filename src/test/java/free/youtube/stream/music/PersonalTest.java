@@ -1,16 +1,20 @@
 package free.youtube.stream.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +30,7 @@ import free.youtube.stream.music.ui.fragment.UserPlayListFragment;
 import free.youtube.stream.music.ui.widget.PickPlaylistDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -132,6 +137,42 @@ public class PersonalTest {
         videos.scrollToPosition(9);
         TestSupport.idleUntil(() -> videos.getAdapter().getItemCount() >= 20);
         assertEquals(20, videos.getAdapter().getItemCount());
+
+        // recreated by the system, as on a rotation, the screen still has its playlist
+        controller.recreate();
+        activity = controller.get();
+        TestSupport.idle();
+        View again = find(UserPlayListFragment.class).getView();
+        assertEquals("Ballad", ((Toolbar) again.findViewById(R.id.playlist_toolbar)).getTitle().toString());
+        RecyclerView reloaded = again.findViewById(R.id.rv_playlist_video);
+        TestSupport.idleUntil(() -> reloaded.getAdapter().getItemCount() >= 10);
+    }
+
+    @Test
+    public void aStoredPlaylistThatCannotBeLoadedSaysSo() throws Exception {
+        db.addYoutubePlaylist(new PlayList("PLeU2xWluK72R_wZP0drDnLOvdqBv89tEV", "Ballad", "", null, 27));
+        standIn.shutdown();
+        personalRows().getChildAt(1).performClick();
+        TestSupport.idleUntil(() -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void thePickDialogIsMadeForTheScreenThatAsksAndShowsTheListItHasNow() {
+        ActivityController<AppCompatActivity> gone = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        PickPlaylistDialog.create(gone.get());
+        gone.destroy();
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PickPlaylistDialog dialog = PickPlaylistDialog.create(screen);
+        assertSame(screen, ((ContextWrapper) dialog.getContext()).getBaseContext());
+        dialog.setPlayLists(new ArrayList<>(Arrays.asList(new PlayList("PLa", "Road Trip", "", null, 3))));
+        dialog.setHelper(db);
+        dialog.show();
+        dialog.dismiss();
+        dialog.setPlayLists(new ArrayList<>(Arrays.asList(new PlayList("PLb", "Rainy Day", "", null, 4))));
+        dialog.show();
+        TestSupport.idle();
+        RecyclerView rows = dialog.findViewById(R.id.rv_dialog_menu);
+        assertEquals("Rainy Day", text(rows.getChildAt(0), R.id.dialog_sync_playlist_title));
     }
 
     @Test

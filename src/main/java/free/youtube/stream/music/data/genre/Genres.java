@@ -1,5 +1,6 @@
 package free.youtube.stream.music.data.genre;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -13,7 +14,7 @@ public class Genres {
         return genres;
     }
 
-    public static class GenresBean {
+    public static class GenresBean implements Serializable {
         private String genreTitle;
         private String playListId;
         private String thumb;

@@ -1,10 +1,12 @@
 package free.youtube.stream.music.data.playlist;
 
+import java.io.Serializable;
+
 /**
  * A YouTube playlist the user keeps (DataHelper stores these): its id, title, description,
  * thumbnail and number of videos, and whether it is picked in the sync dialog.
  */
-public class PlayList {
+public class PlayList implements Serializable {
     private String playlistId;
     private String title;
     private String description;

@@ -265,6 +265,7 @@ public class ChannelFragment extends AbsSwipeBackFragment {
 
     @Override
     public void onDestroyView() {
+        mAdView.destroy();
         super.onDestroyView();
     }
 }

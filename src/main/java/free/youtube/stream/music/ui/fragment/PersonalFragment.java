@@ -226,7 +226,7 @@ public class PersonalFragment extends AbsMainFragment {
 
     /**
      * Fetches the token off the UI thread, because GoogleAuthUtil.getToken blocks. The result is
-     * null on IOException or JSONException and "" on any auth failure.
+     * null when no token could be had and "" when a recovery screen was launched.
      */
     private class LoadAuthYotube extends AsyncTask<Void, Void, String> {
 
@@ -253,8 +253,10 @@ public class PersonalFragment extends AbsMainFragment {
 
         @Override
         protected void onPostExecute(String token) {
-            // Both null and "" mean no token. That includes the case where a recovery screen was
-            // launched and the retry will come through onActivityResult.
+            // Both null and "" mean no token: null is a failure the user is told of, "" a recovery
+            // screen that was launched, whose retry will come through onActivityResult.
+            if (token == null)
+                Toast.makeText(getActivity(), getString(R.string.youtube_error_unknown), Toast.LENGTH_SHORT).show();
             if (token == null || token.isEmpty())
                 return;
             PlayListSynFragment fragment = PlayListSynFragment.newInstance(token);
@@ -280,12 +282,12 @@ public class PersonalFragment extends AbsMainFragment {
             } catch (UserRecoverableAuthException userRecoverableException) {
                 // The user has to grant access first; the result comes back in onActivityResult.
                 handleException(userRecoverableException);
+                return "";
             } catch (GoogleAuthException fatalException) {
             } catch (Exception e) {
             }
-            // Reached after every caught exception. The empty string makes onPostExecute do
-            // nothing.
-            return "";
+            // Reached after any other caught exception: onPostExecute tells the user.
+            return null;
         }
     }
 

@@ -48,12 +48,14 @@ import okhttp3.Request;
  */
 public class PlayListFragment extends AbsSwipeBackFragment {
     /**
-     * The id, title and bean are held in fields, not in the arguments Bundle, which stays empty.
+     * The id, title and bean are held in fields and kept in the arguments Bundle, which a screen
+     * the system recreates gets back.
      */
     public static PlayListFragment newInstance(String playListId) {
         PlayListFragment fragment = new PlayListFragment();
         fragment.setPlayListId(playListId);
         Bundle args = new Bundle();
+        args.putString("playListId", playListId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -63,6 +65,8 @@ public class PlayListFragment extends AbsSwipeBackFragment {
         fragment.setPlayListId(playListId);
         fragment.setPlayListTitle(title);
         Bundle args = new Bundle();
+        args.putString("playListId", playListId);
+        args.putString("playListTitle", title);
         fragment.setArguments(args);
         return fragment;
     }
@@ -72,6 +76,8 @@ public class PlayListFragment extends AbsSwipeBackFragment {
         fragment.setPlayListId(bean.getPlayListId());
         fragment.setBean(bean);
         Bundle args = new Bundle();
+        args.putString("playListId", bean.getPlayListId());
+        args.putSerializable("bean", bean);
         fragment.setArguments(args);
         return fragment;
     }
@@ -197,7 +203,9 @@ public class PlayListFragment extends AbsSwipeBackFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        playListId = getArguments().getString("playListId");
+        playListTitle = getArguments().getString("playListTitle");
+        bean = (Genres.GenresBean) getArguments().getSerializable("bean");
     }
 
     public void setBean(Genres.GenresBean bean) {
@@ -327,6 +335,12 @@ public class PlayListFragment extends AbsSwipeBackFragment {
                 });
     }
 
+
+    @Override
+    public void onDestroyView() {
+        mAdView.destroy();
+        super.onDestroyView();
+    }
 
     /**
      * The views and settings are cleared here. The null checks in loadData's callbacks let late

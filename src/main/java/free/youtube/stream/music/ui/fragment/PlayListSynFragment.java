@@ -152,9 +152,7 @@ public class PlayListSynFragment extends AbsSwipeBackFragment {
             playList.setSelected(kept.contains(item.getId()));
             playLists.add(playList);
         }
-        // Not PickPlaylistDialog.create(): that one dialog would keep the first screen's list and
-        // helper for good.
-        dialog = new PickPlaylistDialog(getContext());
+        dialog = PickPlaylistDialog.create(getContext());
         dialog.setPlayLists(playLists);
         dialog.setHelper(dbHelper);
         dialog.setOnCloseListener(new PickPlaylistDialog.OnCloseListener() {

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -73,13 +74,14 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
     private String nextPage;
 
     /**
-     * The playlist is passed through setPlayList, not through the arguments Bundle, which stays
-     * empty.
+     * The playlist is passed through setPlayList and kept in the arguments Bundle, which a screen
+     * the system recreates gets back.
      */
     public static UserPlayListFragment newInstance(PlayList playList) {
         UserPlayListFragment fragment = new UserPlayListFragment();
         fragment.setPlayList(playList);
         Bundle args = new Bundle();
+        args.putSerializable("playList", playList);
         fragment.setArguments(args);
         return fragment;
     }
@@ -88,6 +90,12 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
         this.playList = playList;
     }
 
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        playList = (PlayList) getArguments().getSerializable("playList");
+    }
 
     @Override
     @Nullable
@@ -185,6 +193,12 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        mAdView.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         playListVideo = null;
         toolbar = null;
@@ -269,9 +283,10 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
                         e.printStackTrace();
                     }
                     // Written on the background thread and read by the load-more listener on the
-                    // main thread. The token is stored even when the video call failed and null is
-                    // returned.
-                    nextPage = playlistItemListResponse.getNextPageToken();
+                    // main thread. The token moves on only when the video call worked, so a failed
+                    // page is asked for again.
+                    if (videoListResponse != null)
+                        nextPage = playlistItemListResponse.getNextPageToken();
                     return videoListResponse == null ? null : videoListResponse.getItems();
                 }
             } catch (IOException e) {
@@ -283,8 +298,8 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
 
         @Override
         protected void onPostExecute(List<Video> videos) {
-            // A null result, from a failed call or an empty response, leaves the loading view
-            // showing and the list unchanged.
+            // A null result, from a failed call or an empty response, leaves the list unchanged,
+            // hides the loading view and tells the user; the end of the list may ask again.
             if (videos != null && contextFragment != null) {
                 // Appends to the same list the adapter was given in onViewCreated, so earlier
                 // pages stay in place.
@@ -293,6 +308,10 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
                 adapter.enableAnim(true);
                 loadingView.smoothToHide();
                 playListVideo.setVisibility(View.VISIBLE);
+            } else if (contextFragment != null) {
+                adapter.notifyDataChanged();
+                loadingView.smoothToHide();
+                Toast.makeText(getContext(), "Network Error", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -77,13 +77,12 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
         // let the dialog take focus and show the soft keyboard
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         contentView = View.inflate(getContext(), R.layout.view_dialog_playlist, null);
         setContentView(contentView);
         adpater = new PickPlaylistAdapter(getContext());
         adpater.enableAnim(false);
-        // The adapter keeps the list and helper it gets here, so set both before the dialog is
-        // first shown.
+        // The adapter gets the list and helper here and again on every show, in onStart.
         adpater.setListTitle(list);
         adpater.setHelper(helper);
         dialogThumb = (ImageView) contentView.findViewById(R.id.builder_dialog_thumb);
@@ -116,13 +115,10 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
     }
 
     /**
-     * The context is used only on the first call; later calls return the existing dialog whatever
-     * context they pass.
+     * Each call makes a new dialog for the given context, which the builder setters then write to.
      */
     public static PickPlaylistDialog create(Context context) {
-        if (instance == null) {
-            instance = new PickPlaylistDialog(context);
-        }
+        instance = new PickPlaylistDialog(context);
         return instance;
     }
 
@@ -154,7 +150,10 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
     protected void onStart() {
         super.onStart();
         // Runs on every show and applies the stored values; a null value leaves the previous image
-        // or text in place.
+        // or text in place. The list and helper may have been set again since the last show.
+        adpater.setListTitle(list);
+        adpater.setHelper(helper);
+        adpater.notifyDataSetChanged();
         if(thumbUrl != null){
             Picasso.with(getContext())
                     .load(thumbUrl)
