@@ -256,7 +256,7 @@ public class PersonalFragment extends AbsMainFragment {
             // Both null and "" mean no token: null is a failure the user is told of, "" a recovery
             // screen that was launched, whose retry will come through onActivityResult.
             if (token == null)
-                Toast.makeText(getActivity(), getString(R.string.youtube_error_unknown), Toast.LENGTH_SHORT).show();
+                Toast.makeText(_mActivity, R.string.youtube_error_unknown, Toast.LENGTH_SHORT).show();
             if (token == null || token.isEmpty())
                 return;
             PlayListSynFragment fragment = PlayListSynFragment.newInstance(token);
