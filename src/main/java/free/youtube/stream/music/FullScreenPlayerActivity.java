@@ -21,7 +21,7 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
     public static Activity fullScreenAct;
     public static boolean active = false;
     private PlayerView player;
-    private View playerVideoWraper;
+    private View playerVideoWrapper;
     private ViewGroup parent;
     private HardwareReceiver mHardwareReceiver;
 
@@ -42,11 +42,11 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
         parent = PlayBackService.getWrapWindowPlayer();
-        playerVideoWraper = PlayBackService.getWrapPlayer();
+        playerVideoWrapper = PlayBackService.getWrapPlayer();
         // A view can have only one parent; adding it here before detaching it from the service
         // window throws IllegalStateException.
-        parent.removeView(playerVideoWraper);
-        ll.addView(playerVideoWraper, params);
+        parent.removeView(playerVideoWrapper);
+        ll.addView(playerVideoWrapper, params);
         player.play();
         mHardwareReceiver.setHomeActionListener(this);
         mHardwareReceiver.startListen();
@@ -70,20 +70,20 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
         // Restoring the layout and notifying the service happen only while active; active is
         // cleared either way.
         if (active) {
-            ((ViewGroup) playerVideoWraper.getParent()).removeView(playerVideoWraper);
+            ((ViewGroup) playerVideoWrapper.getParent()).removeView(playerVideoWrapper);
             // Restoring assumes the window parent now holds the action bar at index 0 and the
             // bottom bar at 1; the wrapper goes back between them.
             View actionBar = parent.getChildAt(0);
             View bottomBar = parent.getChildAt(1);
             parent.removeAllViews();
             parent.addView(actionBar);
-            parent.addView(playerVideoWraper);
+            parent.addView(playerVideoWrapper);
             parent.addView(bottomBar);
 
             mHardwareReceiver.stopListen();
             Intent serviceIntent = new Intent(this, PlayBackService.class);
             // The action string tells the service which exit path was taken.
-            serviceIntent.setAction("free.youtube.stream.music.service.action.FULL_BACKPRESS");
+            serviceIntent.setAction(PlayBackService.FULL_BACKPRESS);
             startService(serviceIntent);
         }
         active = false;
@@ -97,17 +97,17 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
 
     @Override
     public void onHomePressed() {
-        ((ViewGroup) playerVideoWraper.getParent()).removeView(playerVideoWraper);
+        ((ViewGroup) playerVideoWrapper.getParent()).removeView(playerVideoWrapper);
         View actionBar = parent.getChildAt(0);
         View bottomBar = parent.getChildAt(1);
         parent.removeAllViews();
         parent.addView(actionBar);
-        parent.addView(playerVideoWraper);
+        parent.addView(playerVideoWrapper);
         parent.addView(bottomBar);
 
         mHardwareReceiver.stopListen();
         Intent serviceIntent = new Intent(this, PlayBackService.class);
-        serviceIntent.setAction("free.youtube.stream.music.service.action.FULL_SCREENHOMEPRESS");
+        serviceIntent.setAction(PlayBackService.FULL_SCREENHOMEPRESS);
         startService(serviceIntent);
         finish();
     }
@@ -117,17 +117,17 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
      * called directly.
      */
     public void backApp() {
-        ((ViewGroup) playerVideoWraper.getParent()).removeView(playerVideoWraper);
+        ((ViewGroup) playerVideoWrapper.getParent()).removeView(playerVideoWrapper);
         View actionBar = parent.getChildAt(0);
         View bottomBar = parent.getChildAt(1);
         parent.removeAllViews();
         parent.addView(actionBar);
-        parent.addView(playerVideoWraper);
+        parent.addView(playerVideoWrapper);
         parent.addView(bottomBar);
 
         mHardwareReceiver.stopListen();
         Intent serviceIntent = new Intent(this, PlayBackService.class);
-        serviceIntent.setAction("free.youtube.stream.music.service.action.FULL_SCREENHOMEPRESS");
+        serviceIntent.setAction(PlayBackService.FULL_SCREENHOMEPRESS);
         startService(serviceIntent);
         finish();
     }
@@ -135,17 +135,17 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
     @Override
     public void onHomeLongPressed() {
 
-        ((ViewGroup) playerVideoWraper.getParent()).removeView(playerVideoWraper);
+        ((ViewGroup) playerVideoWrapper.getParent()).removeView(playerVideoWrapper);
         View actionBar = parent.getChildAt(0);
         View bottomBar = parent.getChildAt(1);
         parent.removeAllViews();
         parent.addView(actionBar);
-        parent.addView(playerVideoWraper);
+        parent.addView(playerVideoWrapper);
         parent.addView(bottomBar);
 
         mHardwareReceiver.stopListen();
         Intent serviceIntent = new Intent(this, PlayBackService.class);
-        serviceIntent.setAction("free.youtube.stream.music.service.action.FULL_SCREENHOMEPRESS");
+        serviceIntent.setAction(PlayBackService.FULL_SCREENHOMEPRESS);
         startService(serviceIntent);
         finish();
     }
@@ -154,21 +154,21 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
     public void onScreenOff() {
         // Screen events only notify the service; the player stays in this layout.
         Intent serviceIntent = new Intent(this, PlayBackService.class);
-        serviceIntent.setAction("free.youtube.stream.music.service.action.FULL_SCREENOFF");
+        serviceIntent.setAction(PlayBackService.FULL_SCREENOFF);
         startService(serviceIntent);
     }
 
     @Override
     public void onScreenOn() {
         Intent serviceIntent = new Intent(this, PlayBackService.class);
-        serviceIntent.setAction("free.youtube.stream.music.service.action.FULL_SCREENON");
+        serviceIntent.setAction(PlayBackService.FULL_SCREENON);
         startService(serviceIntent);
     }
 
     @Override
     public void onUnlockScreen() {
         Intent serviceIntent = new Intent(this, PlayBackService.class);
-        serviceIntent.setAction("free.youtube.stream.music.service.action.FULL_SCREENUNLOCK");
+        serviceIntent.setAction(PlayBackService.FULL_SCREENUNLOCK);
         startService(serviceIntent);
     }
 }

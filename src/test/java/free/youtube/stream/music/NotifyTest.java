@@ -59,7 +59,7 @@ public class NotifyTest {
         InterstitialAd.resetCounts();
         // On a phone startService parcels the intent at once, so the caller may clear its list
         // afterwards (YoutubeLinkService does); here the intent is kept as is, so copy the list.
-        PlayBackService.instance = new Intent(app, PlayBackService.class) {
+        PlayBackService.serviceIntent = new Intent(app, PlayBackService.class) {
             @Override
             public Intent putParcelableArrayListExtra(String name, ArrayList<? extends Parcelable> value) {
                 return super.putParcelableArrayListExtra(name, new ArrayList<>(value));
@@ -69,7 +69,7 @@ public class NotifyTest {
 
     @After
     public void tearDown() {
-        PlayBackService.instance = null;
+        PlayBackService.serviceIntent = null;
         standIn.shutdown();
     }
 

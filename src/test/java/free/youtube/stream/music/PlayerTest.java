@@ -127,7 +127,7 @@ public class PlayerTest {
         click(R.id.player_control_previous);
         assertEquals(load(2), TestSupport.playerScript());
 
-        RecyclerView queue = info().getListViewOne();
+        RecyclerView queue = info().getQueueList();
         queue.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         queue.layout(0, 0, 1000, 2000);
@@ -203,7 +203,7 @@ public class PlayerTest {
         TestSupport.playerBridge().onReady();
         TestSupport.idle();
         ViewPager pager = (ViewPager) PlayBackService.windowPlayer.findViewById(R.id.player_info_pager);
-        final RecyclerView suggestions = info().getListViewTwo();
+        final RecyclerView suggestions = info().getSuggestList();
 
         pager.setCurrentItem(1);
         RecordedRequest request = standIn.server().takeRequest(5, TimeUnit.SECONDS);
@@ -218,7 +218,7 @@ public class PlayerTest {
         pager.setCurrentItem(1);
         assertTrue(standIn.server().takeRequest(5, TimeUnit.SECONDS).getPath().contains("relatedToVideoId=" + IDS[1]));
 
-        RecyclerView.Adapter queue = info().getListViewOne().getAdapter();
+        RecyclerView.Adapter queue = info().getQueueList().getAdapter();
         send(PlayBackService.ADDQUEUE, new VideoBean(IDS[1], "Same video", "", "", "", "", "", 0));
         assertEquals(app.getString(R.string.had_been_added_play_queue), ShadowToast.getTextOfLatestToast());
         assertEquals(3, queue.getItemCount());

@@ -120,7 +120,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     public static Intent fullScreenIntent;
     public static int screenHeight;
     public static int screenWidth;
-    public static Intent instance;
+    public static Intent serviceIntent;
     //SETTING VIDEO
     public final static int SHUFF = 1;
     public final static int NON_QUEUE = 0;
@@ -130,7 +130,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     private float initTouchX, initTouchY;
     private int initX, initY;
     // DEFAULT PARAMS
-    private boolean isMinimzed = true;
+    private boolean isMinimized = true;
     /**
      * Lets the first ACTION_PLAY without a playlist clear the queue only once per service
      * instance.
@@ -160,7 +160,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     private int queueType;
     private int shuffType;
     private VideoBean preVideo;
-    private int nowPlayPositon;
+    private int nowPlayPosition;
     private PlayQueue<Object> playQueue;
     private VideoBean nowPlayVideo;
     private View.OnClickListener stopServiceListener;
@@ -185,7 +185,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         // Default minimized size is half the screen wide at 16:9, plus the action bar and margin,
         // minus 2. Example: screenWidth 1080 gives width 540 and height 540*9/16 = 303 plus
         // pluginActionBarHeight + contentMargin - 2.
-        if (isMinimzed) {
+        if (isMinimized) {
             globalParams = minimizeParams(10, 100, appSetting.getInt("SETTING_POUP_WIDTH", screenWidth / 2),
                     appSetting.getInt("SETTING_POUP_HEIGHT", (screenWidth / 2 * 9 / 16)) + pluginActionBarHeight + contentMargin - 2);
         }
@@ -272,9 +272,9 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                 if (isFullScreen) {
                     FullScreenPlayerActivity.fullScreenAct.onBackPressed();
                 } else {
-                    if (!isMinimzed) {
+                    if (!isMinimized) {
                         minimizeWindow();
-                        isMinimzed = true;
+                        isMinimized = true;
                     }
                 }
             }
@@ -421,14 +421,14 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
             public void onClick(View v) {
                 // Previous wraps around. From position 0 in a queue of 5 it goes to 4. The queue
                 // must not be empty.
-                if (nowPlayPositon > 0) {
-                    nowPlayVideo = (VideoBean) playQueue.getAt(--nowPlayPositon);
+                if (nowPlayPosition > 0) {
+                    nowPlayVideo = (VideoBean) playQueue.getAt(--nowPlayPosition);
                     Developer.debugMsg("Play", "Default" + playListId);
-                    playVideo(nowPlayPositon, nowPlayVideo.getVideoId(), 0);
+                    playVideo(nowPlayPosition, nowPlayVideo.getVideoId(), 0);
                 } else {
-                    nowPlayPositon = playQueue.size() - 1;
-                    nowPlayVideo = (VideoBean) playQueue.getAt(nowPlayPositon);
-                    playVideo(nowPlayPositon, nowPlayVideo.getVideoId(), 0);
+                    nowPlayPosition = playQueue.size() - 1;
+                    nowPlayVideo = (VideoBean) playQueue.getAt(nowPlayPosition);
+                    playVideo(nowPlayPosition, nowPlayVideo.getVideoId(), 0);
                 }
                 updateNotification();
             }
@@ -437,13 +437,13 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
             @Override
             public void onClick(View v) {
                 // Next wraps to 0 after the last entry. The queue must not be empty.
-                if (nowPlayPositon < playQueue.size() - 1) {
-                    nowPlayVideo = (VideoBean) playQueue.getAt(++nowPlayPositon);
-                    playVideo(nowPlayPositon, nowPlayVideo.getVideoId(), 0);
+                if (nowPlayPosition < playQueue.size() - 1) {
+                    nowPlayVideo = (VideoBean) playQueue.getAt(++nowPlayPosition);
+                    playVideo(nowPlayPosition, nowPlayVideo.getVideoId(), 0);
                 } else {
-                    nowPlayPositon = 0;
-                    nowPlayVideo = (VideoBean) playQueue.getAt(nowPlayPositon);
-                    playVideo(nowPlayPositon, nowPlayVideo.getVideoId(), 0);
+                    nowPlayPosition = 0;
+                    nowPlayVideo = (VideoBean) playQueue.getAt(nowPlayPosition);
+                    playVideo(nowPlayPosition, nowPlayVideo.getVideoId(), 0);
                 }
                 updateNotification();
             }
@@ -483,16 +483,16 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         suggestedList = new ArrayList<Object>();
         adapter = new PlayQueueAdapter(appContext);
         suggestAdapter = new VideoAdapter(appContext);
-        suggestAdapter.setType(3);
+        suggestAdapter.setType(VideoAdapter.TYPE_PLAYER);
         adapter.setList(playQueue.toArrayList());
         adapter.enableAnim(false);
         suggestAdapter.setList(suggestedList);
         // PLAY QUEUE ADAPTER
-        infoView.getListViewOne().setLayoutManager(new LinearLayoutManager(appContext, LinearLayoutManager.VERTICAL, false));
-        infoView.getListViewOne().setAdapter(adapter);
+        infoView.getQueueList().setLayoutManager(new LinearLayoutManager(appContext, LinearLayoutManager.VERTICAL, false));
+        infoView.getQueueList().setAdapter(adapter);
         // SUGGEST VIDEO ADAPTER
-        infoView.getListViewTwo().setLayoutManager(new LinearLayoutManager(appContext, LinearLayoutManager.VERTICAL, false));
-        infoView.getListViewTwo().setAdapter(suggestAdapter);
+        infoView.getSuggestList().setLayoutManager(new LinearLayoutManager(appContext, LinearLayoutManager.VERTICAL, false));
+        infoView.getSuggestList().setAdapter(suggestAdapter);
         infoView.setOnPageChangedListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -526,8 +526,8 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
             public void onClick(ArrayList<Object> list, int position) {
                 // The position clicked in the adapter list is used directly as the queue position.
                 nowPlayVideo = (VideoBean) list.get(position);
-                nowPlayPositon = position;
-                playVideo(nowPlayPositon, nowPlayVideo.getVideoId(), 0);
+                nowPlayPosition = position;
+                playVideo(nowPlayPosition, nowPlayVideo.getVideoId(), 0);
                 updateNotification();
             }
         });
@@ -557,8 +557,8 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                     playQueue.add(nowPlayVideo);
                     adapter.notifyDataSetChanged();
                 }
-                nowPlayPositon = playQueue.getIndexOf(nowPlayVideo);
-                playVideo(nowPlayPositon, nowPlayVideo.getVideoId(), 0);
+                nowPlayPosition = playQueue.getIndexOf(nowPlayVideo);
+                playVideo(nowPlayPosition, nowPlayVideo.getVideoId(), 0);
             }
         });
 
@@ -608,7 +608,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         globalParams.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         globalParams.width = w;
         globalParams.height = h;
-        isMinimzed = true;
+        isMinimized = true;
         return globalParams;
     }
 
@@ -621,7 +621,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         globalParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         globalParams.width = w;
         globalParams.height = h;
-        isMinimzed = false;
+        isMinimized = false;
         return globalParams;
     }
 
@@ -634,7 +634,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         globalParams.height = h;
         globalParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         ViewGroup.LayoutParams params = wrapPlayer.getLayoutParams();
-        params.height = (int) Developer.px2dp(baseContext, Developer.sixtytonine(screenWidth));
+        params.height = (int) Developer.px2dp(baseContext, Developer.sixteenToNine(screenWidth));
         wrapPlayer.setLayoutParams(params);
         shadowBackground.setVisibility(View.VISIBLE);
         globalParams.x = 0;
@@ -645,7 +645,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     // Event Drap to move window player
     //GET VIEW EVENT TOUCH LISTENER
     private View.OnTouchListener getTouchListener() {
-        View.OnTouchListener res = new View.OnTouchListener() {
+        return new View.OnTouchListener() {
             // Milliseconds. A shorter press counts as a tap, not a drag.
             private static final int MAX_CLICK_DURATION = 200;
             private long startClickTime;
@@ -671,11 +671,11 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                         // expands it only once the controls report isShowMenu, which stands for
                         // the player being ready; otherwise a wait message is shown.
                         if ((clickDuration - startClickTime) < MAX_CLICK_DURATION && clickDuration < MAX_CLICK_DURATION) {
-                            if (!isMinimzed) {
+                            if (!isMinimized) {
                                 minimizeWindow();
-                                isMinimzed = true;
+                                isMinimized = true;
                             } else if (playerControl.isShowMenu()) {
-                                isMinimzed = false;
+                                isMinimized = false;
                                 if (isFullScreen) {
                                     // Width and height are swapped for full screen: width =
                                     // screenHeight + status + navigation bar, height = screenWidth
@@ -685,7 +685,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                                                     + navigationbarHeight,
                                             (screenWidth - navigationbarHeight - statusBarHeight)));
                                 } else {
-                                    maximunWindow();
+                                    maximizeWindow();
                                 }
                             } else {
                                 Toast.makeText(appContext, appContext.getString(R.string.please_wait_player), Toast.LENGTH_LONG).show();
@@ -715,13 +715,12 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                 return true;
             }
         };
-        return res;
     }
     // END EVENT DRAP LISTENER
 
     //EVENT MINIMIZE WINDOW
     private void minimizeWindow() {
-        isMinimzed = true;
+        isMinimized = true;
         if (appSetting.getBoolean("setting_player_show_toolbar", true)) {
             actionBar.setVisibility(View.VISIBLE);
         }
@@ -748,12 +747,12 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     }
 
     //EVENT MAXIMUM WINDOW
-    private void maximunWindow() {
+    private void maximizeWindow() {
         coverPlayerView.setVisibility(View.GONE);
         actionBar.setVisibility(View.GONE);
         shadowBackground.setVisibility(View.GONE);
         ViewGroup.LayoutParams params = wrapPlayer.getLayoutParams();
-        params.height = (int) Developer.px2dp(appContext, Developer.sixtytonine(screenWidth));
+        params.height = (int) Developer.px2dp(appContext, Developer.sixteenToNine(screenWidth));
         wrapPlayer.setLayoutParams(params);
 
         ViewGroup.MarginLayoutParams llParams = (ViewGroup.MarginLayoutParams) wrapWindowPlayer.getLayoutParams();
@@ -799,7 +798,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         globalParams.x = 0;
         globalParams.y = 0;
 
-        isMinimzed = false;
+        isMinimized = false;
         isFullScreen = true;
 
         playerControl.setVisibility(View.VISIBLE);
@@ -821,7 +820,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     }
 
     private View.OnClickListener getStopServiceListener() {
-        return stopServiceListener == null ? null : stopServiceListener;
+        return stopServiceListener;
     }
 
     @Override
@@ -898,36 +897,36 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                 if (intent.getAction().equals(ACTION_PLAY)) {
                     // With a playlist id the queue follows VIDEO_LIST. Without one, only the first
                     // VIDEO_LIST entry is appended to the existing queue.
-                    nowPlayPositon = intent.getIntExtra("VIDEO_POS", 0);
-                    String tmp = intent.getExtras().getString("VIDEO_PLAYLIST");
-                    ArrayList<VideoBean> temp
+                    nowPlayPosition = intent.getIntExtra("VIDEO_POS", 0);
+                    String playlist = intent.getExtras().getString("VIDEO_PLAYLIST");
+                    ArrayList<VideoBean> videoList
                             = intent.getParcelableArrayListExtra("VIDEO_LIST");
-                    if (tmp != null) {
+                    if (playlist != null) {
                         // Reached only when the sizes match, so the queue is replaced only for a
                         // different playlist id. For the same "chart_list" list, only the id of
                         // the entry at the requested position is refreshed.
-                        if (playListId != null && temp.size() == playQueue.size()) {
-                            if (!playListId.equals(tmp) || (temp.size() != playQueue.size())) {
-                                playListId = tmp;
+                        if (playListId != null && videoList.size() == playQueue.size()) {
+                            if (!playListId.equals(playlist) || (videoList.size() != playQueue.size())) {
+                                playListId = playlist;
                                 playQueue.clear();
-                                playQueue.addAll(temp);
+                                playQueue.addAll(videoList);
                                 adapter.notifyDataSetChanged();
                             } else if (playListId.equals("chart_list")) {
-                                ((VideoBean) playQueue.getAt(nowPlayPositon)).setVideoId(temp.get(nowPlayPositon).getVideoId());
+                                ((VideoBean) playQueue.getAt(nowPlayPosition)).setVideoId(videoList.get(nowPlayPosition).getVideoId());
                             }
                         } else {
-                            playListId = tmp;
+                            playListId = playlist;
                             playQueue.clear();
-                            playQueue.addAll(temp);
+                            playQueue.addAll(videoList);
                             adapter.notifyDataSetChanged();
                         }
 
                         // VIDEO_POS indexes the queue after any replacement. The index is read
                         // again because the add above may change where the video sits.
-                        nowPlayVideo = (VideoBean) playQueue.getAt(nowPlayPositon);
+                        nowPlayVideo = (VideoBean) playQueue.getAt(nowPlayPosition);
                         if (!playQueue.contains(nowPlayVideo))
                             playQueue.add(nowPlayVideo);
-                        nowPlayPositon = playQueue.getIndexOf(nowPlayVideo);
+                        nowPlayPosition = playQueue.getIndexOf(nowPlayVideo);
                     } else {
                         if (!firstYoutube) {
                             playQueue.clear();
@@ -936,12 +935,12 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                         }
                         if (playQueue != null) {
                             if (playQueue.size() >= 0) {
-                                if (!playQueue.contains(temp.get(0)))
-                                    playQueue.add(temp.get(0));
+                                if (!playQueue.contains(videoList.get(0)))
+                                    playQueue.add(videoList.get(0));
                             }
                         }
-                        nowPlayPositon = playQueue.getIndexOf(temp.get(0));
-                        nowPlayVideo = (VideoBean) playQueue.getAt(nowPlayPositon);
+                        nowPlayPosition = playQueue.getIndexOf(videoList.get(0));
+                        nowPlayVideo = (VideoBean) playQueue.getAt(nowPlayPosition);
                     }
 
                     updateNotification();
@@ -949,12 +948,12 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                     // directly. Before that, the player is initialized and the first video plays
                     // from onReady.
                     if (playerControl.isShowMenu()) {
-                        playVideo(nowPlayPositon, nowPlayVideo.getVideoId(), 0);
+                        playVideo(nowPlayPosition, nowPlayVideo.getVideoId(), 0);
                     } else {
                         playerControl.initialize(new YouTubeListener() {
                             @Override
                             public void onReady() {
-                                playVideo(nowPlayPositon, nowPlayVideo.getVideoId(), 0);
+                                playVideo(nowPlayPosition, nowPlayVideo.getVideoId(), 0);
                             }
 
                             @Override
@@ -967,9 +966,9 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                                         // the last entry to 0.
                                         switch (queueType) {
                                             case NON_QUEUE:
-                                                if (nowPlayPositon < playQueue.size() - 1) {
-                                                    nowPlayVideo = (VideoBean) playQueue.getAt(++nowPlayPositon);
-                                                    playVideo(nowPlayPositon, nowPlayVideo.getVideoId(), 0);
+                                                if (nowPlayPosition < playQueue.size() - 1) {
+                                                    nowPlayVideo = (VideoBean) playQueue.getAt(++nowPlayPosition);
+                                                    playVideo(nowPlayPosition, nowPlayVideo.getVideoId(), 0);
                                                     updateNotification();
                                                 } else {
                                                     playerControl.pauseVideo();
@@ -979,13 +978,13 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                                                 playerControl.playVideo();
                                                 break;
                                             case QUEUE_ALL:
-                                                if (nowPlayPositon < playQueue.size() - 1) {
-                                                    nowPlayVideo = (VideoBean) playQueue.getAt(++nowPlayPositon);
-                                                    playVideo(nowPlayPositon, nowPlayVideo.getVideoId(), 0);
+                                                if (nowPlayPosition < playQueue.size() - 1) {
+                                                    nowPlayVideo = (VideoBean) playQueue.getAt(++nowPlayPosition);
+                                                    playVideo(nowPlayPosition, nowPlayVideo.getVideoId(), 0);
                                                 } else {
-                                                    nowPlayPositon = 0;
-                                                    nowPlayVideo = (VideoBean) playQueue.getAt(nowPlayPositon);
-                                                    playVideo(nowPlayPositon, nowPlayVideo.getVideoId(), 0);
+                                                    nowPlayPosition = 0;
+                                                    nowPlayVideo = (VideoBean) playQueue.getAt(nowPlayPosition);
+                                                    playVideo(nowPlayPosition, nowPlayVideo.getVideoId(), 0);
                                                 }
                                                 updateNotification();
                                                 break;
@@ -1013,15 +1012,15 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                 } else if (intent.getAction().equals(ACTION_CLOSE)) {
                     closeWindowListener.onClick(null);
                 } else if (intent.getAction().equals(ACTION_ZOOM)) {
-                    if (isMinimzed) {
-                        maximunWindow();
-                        isMinimzed = false;
+                    if (isMinimized) {
+                        maximizeWindow();
+                        isMinimized = false;
                     }
                 } else if (intent.getAction().equals(ADDQUEUE)) {
-                    VideoBean getData = intent.getParcelableExtra("VIDEO_DATA");
+                    VideoBean video = intent.getParcelableExtra("VIDEO_DATA");
                     // Duplicates are rejected with a toast rather than added twice.
-                    if (!playQueue.contains(getData)) {
-                        playQueue.add(getData);
+                    if (!playQueue.contains(video)) {
+                        playQueue.add(video);
                     } else {
                         Toast.makeText(appContext, getText(R.string.had_been_added_play_queue), Toast.LENGTH_LONG).show();
                     }
@@ -1032,13 +1031,13 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                     if (isSaveEnergy) {
                         saveEnergyWindow();
                     } else {
-                        if (!isMinimzed) {
+                        if (!isMinimized) {
                             minimizeWindow();
-                            isMinimzed = true;
+                            isMinimized = true;
                         }
                     }
                 } else if (intent.getAction().equals(ACTION_CHANGE)) {
-                    if (isMinimzed) {
+                    if (isMinimized) {
                         minimizeWindow();
                     }
                 } else if (intent.getAction().equals(FULL_SCREENON)) {
@@ -1099,14 +1098,14 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 
                     // Windows are re-added only when not minimized, which avoids a second addView
                     // of the views already attached.
-                    if (!isMinimzed) {
+                    if (!isMinimized) {
                         isFullScreen = false;
                         mWindowManager.addView(trashView, trashParams);
                         mWindowManager.addView(windowPlayer, globalParams);
                         mPlayer.play();
-                        if (!isMinimzed) {
+                        if (!isMinimized) {
                             minimizeWindow();
-                            isMinimzed = true;
+                            isMinimized = true;
                         }
                     }
                 } else if (intent.getAction().equals(FULL_SCREENRECENTPRESS)) {
@@ -1116,14 +1115,14 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                         mHardwareReceiver.startListen();
                     }
 
-                    if (!isMinimzed) {
+                    if (!isMinimized) {
                         isFullScreen = false;
                         mWindowManager.addView(trashView, trashParams);
                         mWindowManager.addView(windowPlayer, globalParams);
                         mPlayer.play();
-                        if (!isMinimzed) {
+                        if (!isMinimized) {
                             minimizeWindow();
-                            isMinimzed = true;
+                            isMinimized = true;
                         }
                     }
                 } else if (intent.getAction().equals(FULL_BACKPRESS)) {
@@ -1137,7 +1136,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                     // home and recents.
                     isFullScreen = false;
                     ViewGroup.LayoutParams params = wrapPlayer.getLayoutParams();
-                    params.height = (int) Developer.px2dp(baseContext, Developer.sixtytonine(screenWidth));
+                    params.height = (int) Developer.px2dp(baseContext, Developer.sixteenToNine(screenWidth));
                     wrapPlayer.setLayoutParams(params);
                     shadowBackground.setVisibility(View.VISIBLE);
                     mWindowManager.addView(trashView, trashParams);
@@ -1260,15 +1259,15 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     private void showNotification() {
         //Create instance
         Intent zoomIntent = new Intent(this, PlayBackService.class);
-        Intent closeNotifiIntent = new Intent(this, PlayBackService.class);
+        Intent closeNotificationIntent = new Intent(this, PlayBackService.class);
         zoomIntent.setAction(ACTION_ZOOM);
-        closeNotifiIntent.setAction(ACTION_CLOSE);
+        closeNotificationIntent.setAction(ACTION_CLOSE);
         // Both PendingIntents use request code 0 but have different actions, so the system keeps
         // them as two separate intents.
         zoomPlayIntent = PendingIntent.getService(this, 0, zoomIntent, 0);
         mRemoteView.setOnClickPendingIntent(R.id.player_notification_title, zoomPlayIntent);
         mRemoteView.setOnClickPendingIntent(R.id.player_notification_cover, zoomPlayIntent);
-        closeIntent = PendingIntent.getService(this, 0, closeNotifiIntent, 0);
+        closeIntent = PendingIntent.getService(this, 0, closeNotificationIntent, 0);
         mRemoteView.setOnClickPendingIntent(R.id.player_notification_close, closeIntent);
         mNotification = createNotification(zoomPlayIntent);
         startForeground(101, mNotification);
@@ -1277,22 +1276,22 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     // Home Button Press
     @Override
     public void onHomePressed() {
-        if (!isMinimzed) {
+        if (!isMinimized) {
             if (!isFullScreen) {
                 minimizeWindow();
                 saveEnergyWindow();
-                isMinimzed = true;
+                isMinimized = true;
             }
         }
     }
 
     @Override
     public void onHomeLongPressed() {
-        if (!isMinimzed) {
+        if (!isMinimized) {
             if (!isFullScreen) {
                 minimizeWindow();
                 saveEnergyWindow();
-                isMinimzed = true;
+                isMinimized = true;
             }
         }
     }
@@ -1346,8 +1345,8 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
      * unchanged, and a response replaces the list in full.
      */
     private void loadData(String videoId) {
-        final String getLink = Developer.getSuggestVideos(videoId, null, 20);
-        OkHttpUtils.get().url(getLink)
+        final String url = Developer.getSuggestVideos(videoId, null, 20);
+        OkHttpUtils.get().url(url)
                 .build().execute(new LoadJson<SearchVideo>(builder.create(), SearchVideo.class) {
             @Override
             public void onResponse(SearchVideo response, int id) {
@@ -1410,21 +1409,21 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
      * One static Intent is reused for every call, so extras from earlier calls stay on it. The
      * action alone selects what the service does.
      */
-    public static void playVideoFromPlayList(Context ViewController, String playlist, ArrayList<VideoBean> list, int position) {
-        if (instance == null)
-            instance = new Intent(ViewController, PlayBackService.class);
-        instance.putExtra("VIDEO_POS", position);
-        instance.putExtra("VIDEO_PLAYLIST", playlist);
-        instance.putParcelableArrayListExtra("VIDEO_LIST", list);
-        instance.setAction(PlayBackService.ACTION_PLAY);
-        ViewController.startService(instance);
+    public static void playVideoFromPlayList(Context context, String playlist, ArrayList<VideoBean> list, int position) {
+        if (serviceIntent == null)
+            serviceIntent = new Intent(context, PlayBackService.class);
+        serviceIntent.putExtra("VIDEO_POS", position);
+        serviceIntent.putExtra("VIDEO_PLAYLIST", playlist);
+        serviceIntent.putParcelableArrayListExtra("VIDEO_LIST", list);
+        serviceIntent.setAction(PlayBackService.ACTION_PLAY);
+        context.startService(serviceIntent);
     }
 
-    public static void hideToolBar(Context ViewController) {
-        if (instance == null)
-            instance = new Intent(ViewController, PlayBackService.class);
-        instance.setAction(PlayBackService.ACTION_HIDE_TOOLBAR);
-        ViewController.startService(instance);
+    public static void hideToolBar(Context context) {
+        if (serviceIntent == null)
+            serviceIntent = new Intent(context, PlayBackService.class);
+        serviceIntent.setAction(PlayBackService.ACTION_HIDE_TOOLBAR);
+        context.startService(serviceIntent);
     }
 
     /**
@@ -1438,9 +1437,9 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
      * The position must match the adapter row so the highlight and scroll fall on the playing
      * entry.
      */
-    public void playVideo(int nowPlayPositon, String videoId, long currentTime) {
+    public void playVideo(int position, String videoId, long currentTime) {
         playerControl.loadVideo(videoId, currentTime);
-        adapter.setSelectedPosition(nowPlayPositon);
-        infoView.getListViewOne().smoothScrollToPosition(nowPlayPositon);
+        adapter.setSelectedPosition(position);
+        infoView.getQueueList().smoothScrollToPosition(position);
     }
 }

@@ -46,7 +46,7 @@ public class Developer {
     }
 
     /** The height of a 16:9 picture of the given width. */
-    public static int sixtytonine(int width) {
+    public static int sixteenToNine(int width) {
         return width * 9 / 16;
     }
 

@@ -17,8 +17,8 @@ import free.youtube.stream.music.R;
  */
 public class PlayerInfoView extends FrameLayout {
     private ViewPager pager;
-    private RecyclerView listViewOne;
-    private RecyclerView listViewTwo;
+    private RecyclerView queueList;
+    private RecyclerView suggestList;
 
     public PlayerInfoView(Context context) {
         super(context);
@@ -38,9 +38,9 @@ public class PlayerInfoView extends FrameLayout {
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_player_bottom_info, this, true);
         pager = (ViewPager) findViewById(R.id.player_info_pager);
-        listViewOne = new RecyclerView(context);
-        listViewTwo = new RecyclerView(context);
-        final RecyclerView[] pages = {listViewOne, listViewTwo};
+        queueList = new RecyclerView(context);
+        suggestList = new RecyclerView(context);
+        final RecyclerView[] pages = {queueList, suggestList};
         final String[] titles = {context.getString(R.string.player_page_queue), context.getString(R.string.player_page_suggest)};
         pager.setAdapter(new PagerAdapter() {
             @Override
@@ -71,12 +71,12 @@ public class PlayerInfoView extends FrameLayout {
         });
     }
 
-    public RecyclerView getListViewOne() {
-        return listViewOne;
+    public RecyclerView getQueueList() {
+        return queueList;
     }
 
-    public RecyclerView getListViewTwo() {
-        return listViewTwo;
+    public RecyclerView getSuggestList() {
+        return suggestList;
     }
 
     public void setOnPageChangedListener(ViewPager.OnPageChangeListener listener) {
