@@ -4,8 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import free.youtube.stream.music.ui.widget.BottomBar;
-
 // Generated code from Butter Knife. Do not modify!
 public class MainActivity$$ViewBinder<T extends free.youtube.stream.music.MainActivity> implements ButterKnife.ViewBinder<T> {
   /**
@@ -13,8 +11,8 @@ public class MainActivity$$ViewBinder<T extends free.youtube.stream.music.MainAc
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.bottomBar, "field 'mBottomBar'");
-    target.mBottomBar = (BottomBar) finder.castView(view, R.id.bottomBar, "field 'mBottomBar'");
+    view = finder.findRequiredView(source, R.id.bottomBar, "field 'mBottomBar'");
+    target.mBottomBar = finder.castView(view, R.id.bottomBar, "field 'mBottomBar'");
   }
 
   /**

@@ -40,7 +40,7 @@ public class MainActivity extends SupportActivity {
     public static final int FIRST = 0;
     public static final int SECOND = 1;
     public static final int THIRD = 2;
-    public static final int FOUR = 3;
+    public static final int FOURTH = 3;
     @Bind(R.id.bottomBar)
     protected BottomBar mBottomBar;
     private SupportFragment[] mFragments = new SupportFragment[4];
@@ -76,7 +76,7 @@ public class MainActivity extends SupportActivity {
             mFragments[FIRST] = findFragment(TabHome.class);
             mFragments[SECOND] = findFragment(TabExplorer.class);
             mFragments[THIRD] = findFragment(TabPersonal.class);
-            mFragments[FOUR] = findFragment(TabMoreOption.class);
+            mFragments[FOURTH] = findFragment(TabMoreOption.class);
         }
 
         initView();
@@ -102,7 +102,7 @@ public class MainActivity extends SupportActivity {
         Developer.COUNT_AD_FULL++;
     }
 
-    public void showAdsImmediatly() {
+    public void showAdsImmediately() {
         AdHelper.popUpAd(this);
     }
 
@@ -135,20 +135,20 @@ public class MainActivity extends SupportActivity {
         mBottomBar.setOnTabSelectedListener(new BottomBar.OnTabSelectedListener() {
             @Override
             public void onTabSelected(int position, int prePosition) {
-                SupportFragment ft = null;
+                SupportFragment found = null;
                 // If the cached fragment is still held by the manager, only show and hide are
                 // needed. Otherwise the fragment is started and the previous one hidden.
                 if (mFragments[position] != null) {
-                    ft = findFragment(mFragments[position].getClass());
+                    found = findFragment(mFragments[position].getClass());
                 } else {
                     mFragments[position] = Tab.values()[position].getInstance();
                 }
-                if (ft != null) {
+                if (found != null) {
                     showHideFragment(mFragments[position], mFragments[prePosition]);
                 } else {
                     // The previous tab is hidden, not removed, in its own fade transaction, so it
                     // stays in the manager for a later show.
-                    start(mFragments[position], 2);
+                    start(mFragments[position], SupportFragment.SINGLETASK);
                     FragmentTransaction sft = getSupportFragmentManager().beginTransaction()
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                     sft.hide(mFragments[prePosition]);
@@ -244,14 +244,8 @@ public class MainActivity extends SupportActivity {
             // example 31 Jan becomes 1 Feb.
             c.set(year, month, day + 1);
         }
-        String time = "";
         int hour = 18;
         int min = 0;
-        String hourStr = hour == 0 ? "00" : hour < 10 ? String.valueOf("0" + hour) :
-                String.valueOf(hour);
-        String minStr = min == 0 ? "00" : min < 10 ? String.valueOf("0" + min) : String.valueOf
-                (min);
-        time = time.concat(hourStr + " : " + minStr);
 
         // The time fields are set after the date so they override the current time of day.
         c.set(Calendar.HOUR_OF_DAY, hour);

@@ -67,12 +67,12 @@ public class App extends MultiDexApplication {
 
     private void initSetting(){
         appSetting = this.getSharedPreferences("SETTING_PRES", Context.MODE_PRIVATE);
-        int selection = 5;
-        // Defaults are written when the version key is missing or differs from selection. Raising
-        // both numbers together resets every setting below on the next launch.
-        if(!appSetting.contains("setting_version") || selection != appSetting.getInt("setting_version", 5)){
+        int settingVersion = 5;
+        // Defaults are written when the version key is missing or differs from settingVersion.
+        // Raising it resets every setting below on the next launch.
+        if(!appSetting.contains("setting_version") || settingVersion != appSetting.getInt("setting_version", settingVersion)){
             SharedPreferences.Editor editor = appSetting.edit();
-            editor.putInt("setting_version", 5)
+            editor.putInt("setting_version", settingVersion)
                     .putInt("SETTING_POUP_TYPE", 0)
                     .putInt("SETTING_POUP_WIDTH", Developer.getWidthScreen(getBaseContext()) / 2)
                     .putInt("SETTING_POUP_HEIGHT", (Developer.getWidthScreen(getBaseContext()) * 9 ) / 32)

@@ -29,12 +29,12 @@ public class AlarmTask implements Runnable{
     public void run() {
         // Request to start the notify service when the alarm date is upon us
         Intent intent = new Intent(context, NotifyService.class);
-        intent.putExtra("com.example.tut.service.INTENT_NOTIFY", true);
+        intent.putExtra(NotifyService.INTENT_NOTIFY, true);
         // Request code 0 with no flags gives an equal PendingIntent each run, so setRepeating
         // cancels the earlier alarm instead of adding a second one.
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
         // Sets a daily repeating alarm - note this alarm will be lost if the phone is turned off and on again
-        am.setRepeating(AlarmManager.RTC, date.getTimeInMillis(),1000 * 60 * 60 * 24, pendingIntent);
+        am.setRepeating(AlarmManager.RTC, date.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
 }

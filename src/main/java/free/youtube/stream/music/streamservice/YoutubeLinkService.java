@@ -61,8 +61,7 @@ public class YoutubeLinkService extends IntentService{
                             // Only the first item is used. A null or empty response starts
                             // nothing.
                             if (response != null && response.getItems() != null && !response.getItems().isEmpty()) {
-                                VideoJson.ItemsBean item;
-                                item = response.getItems().get(0);
+                                VideoJson.ItemsBean item = response.getItems().get(0);
                                 ArrayList<VideoBean> list = new ArrayList<VideoBean>();
                                 Developer.debugMsg(item.getId(),item.getSnippet().getTitle());
                                 // Duration is passed as the fixed text 0:0, and the last argument
@@ -89,10 +88,10 @@ public class YoutubeLinkService extends IntentService{
     }
 
     /**
-     * mTime is stored as EXTRA_START_TIME, but onHandleIntent does not read it.
+     * startTime is stored as EXTRA_START_TIME, but onHandleIntent does not read it.
      */
-    public static void start(Context context, String videoId, long mTime) {
-        context.startService(startIntent(context, videoId, mTime));
+    public static void start(Context context, String videoId, long startTime) {
+        context.startService(startIntent(context, videoId, startTime));
     }
 
     private long getTime(Intent intent) {
@@ -103,13 +102,13 @@ public class YoutubeLinkService extends IntentService{
         }
     }
 
-    public static Intent startIntent(final Context context, final String videoId, final long mTime) {
+    public static Intent startIntent(final Context context, final String videoId, final long startTime) {
         if (intent == null) {
             intent = new Intent(context, YoutubeLinkService.class);
         }
 
         intent.putExtra("YouTubeLinkService.Extras.EXTRA_YOUTUBE_VIDEO_ID", videoId);
-        intent.putExtra("YouTubeLinkService.Extras.EXTRA_START_TIME", mTime);
+        intent.putExtra("YouTubeLinkService.Extras.EXTRA_START_TIME", startTime);
 
         return intent;
     }

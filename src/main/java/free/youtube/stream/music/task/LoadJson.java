@@ -11,11 +11,11 @@ import okhttp3.Response;
  * nothing unless a subclass overrides it.
  */
 public abstract class LoadJson<T> extends Callback<T> {
-    private Class<T> clasz;
+    private Class<T> clazz;
     private Gson gson;
 
-    public LoadJson(Gson gson, Class<T> clasz) {
-        this.clasz = clasz;
+    public LoadJson(Gson gson, Class<T> clazz) {
+        this.clazz = clazz;
         this.gson = gson;
     }
 
@@ -31,7 +31,7 @@ public abstract class LoadJson<T> extends Callback<T> {
         T t = null;
         try {
             String res = response.body().string();
-            t = gson.fromJson(res, clasz);
+            t = gson.fromJson(res, clazz);
         } catch (Exception e) {
             e.printStackTrace();
         }
