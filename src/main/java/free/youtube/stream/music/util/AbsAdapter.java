@@ -69,7 +69,7 @@ public abstract class AbsAdapter<T, H extends ListViewHolder> extends BaseAdapte
         return super.getDropDownView(position, convertView, parent);
     }
 
-    public void setOnLickItemListener(OnClickItemListener listener){
+    public void setOnClickItemListener(OnClickItemListener listener){
         this.listener = listener;
     }
 

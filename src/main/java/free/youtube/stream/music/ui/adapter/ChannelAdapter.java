@@ -27,11 +27,11 @@ public class ChannelAdapter extends AbsRecyclerViewAdapter {
      * third of the screen minus twice the card corner radius. For example, a 1080 px screen and a
      * 4 px radius give 360 - 8 = 352.
      */
-    private int w = (Developer.getWidthScreen(getContext()) / 3) - (getContext().getResources().getDimensionPixelSize(R.dimen.cardview_default_radius) * 2);
+    private int itemWidth = (Developer.getWidthScreen(getContext()) / 3) - (getContext().getResources().getDimensionPixelSize(R.dimen.cardview_default_radius) * 2);
     /**
-     * A single square w by w params object is shared by every bound item's gradient background.
+     * A single square itemWidth by itemWidth params object is shared by every bound item's gradient background.
      */
-    private RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, w);
+    private RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemWidth, itemWidth);
     private OnClickItemListener onClickItemListener;
 
     public ChannelAdapter(Context context) {

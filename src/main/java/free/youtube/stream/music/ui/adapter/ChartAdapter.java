@@ -32,7 +32,7 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
     private static final int CHART_ITEM_VIEW_TYPE = 0;
     private int[] rainbow;
     private ArrayList<Object> list;
-    private OnLickItemListener listener;
+    private OnClickItemListener listener;
     private ArrayList<VideoBean> listVideoBean = new ArrayList<>();
     private GsonBuilder builder = new GsonBuilder();
     private VideoBean bean;
@@ -189,7 +189,7 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
         }
     }
 
-    public void setOnClickItemListener(OnLickItemListener listener) {
+    public void setOnClickItemListener(OnClickItemListener listener) {
         this.listener = listener;
     }
 
@@ -198,7 +198,7 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
         return list.size();
     }
 
-    public interface OnLickItemListener {
+    public interface OnClickItemListener {
         void onClick(ArrayList<Object> list, int pos);
     }
 

@@ -84,7 +84,7 @@ public class GenresAdapter extends AbsRecyclerViewAdapter {
     }
 
 
-    public void setOnclickItemListener(OnClickItemListener listener) {
+    public void setOnClickItemListener(OnClickItemListener listener) {
         this.listener = listener;
     }
 

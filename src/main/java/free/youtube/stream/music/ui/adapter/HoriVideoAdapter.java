@@ -2,7 +2,6 @@ package free.youtube.stream.music.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -65,10 +64,10 @@ public class HoriVideoAdapter extends AbsRecyclerViewAdapter {
                                 // The video is queued only while PlayBackService is running.
                                 // Otherwise nothing happens.
                                 if (Developer.isRunningService(getContext(), PlayBackService.class)) {
-                                    serviceIntent.setAction("free.youtube.stream.music.service.action.ADDQUEUE");
+                                    serviceIntent.setAction(PlayBackService.ADDQUEUE);
                                     // The VideoBean is passed to the service as a Parcelable extra
                                     // under "VIDEO_DATA".
-                                    serviceIntent.putExtra("VIDEO_DATA", (Parcelable) list.get(position));
+                                    serviceIntent.putExtra("VIDEO_DATA", list.get(position));
                                     getContext().startService(serviceIntent);
                                 }
                                 break;

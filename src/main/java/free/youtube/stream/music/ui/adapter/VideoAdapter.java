@@ -103,7 +103,7 @@ public class VideoAdapter extends AbsRecyclerViewAdapter {
                 if (onClickItemListener != null && at != -1) onClickItemListener.onClick(list, at);
             }
         });
-        videoHolder.getFavorite().setOnClickListener(new View.OnClickListener() {
+        videoHolder.getAddToPlayQueue().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 addToPlayQueue(bean);

@@ -61,7 +61,7 @@ public class ChartFragment extends AbsMainFragment {
                 gson.fromJson(Developer.getAssets(getResources(), "chart.json"), VideoBean[].class)));
         ChartAdapter adapter = new ChartAdapter(getContext());
         adapter.setList(list);
-        adapter.setOnClickItemListener(new ChartAdapter.OnLickItemListener() {
+        adapter.setOnClickItemListener(new ChartAdapter.OnClickItemListener() {
             @Override
             public void onClick(ArrayList<Object> list, int pos) {
                 playChart(list, pos);

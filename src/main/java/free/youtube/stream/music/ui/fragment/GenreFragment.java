@@ -76,13 +76,13 @@ public class GenreFragment extends AbsSwipeBackFragment {
         // non-null collection.
         list.addAll(gson.fromJson(Developer.getAssets(getContext().getResources(),"genres.json"), Genres.class).getGenres());
         adapter.notifyDataSetChanged();
-        adapter.setOnclickItemListener(new GenresAdapter.OnClickItemListener() {
+        adapter.setOnClickItemListener(new GenresAdapter.OnClickItemListener() {
             @Override
             public void onClick(ArrayList<Genres.GenresBean> genresBeans, int pos) {
                 ((MainActivity)getActivity()).showAds();
                 start(PlayListFragment.newInstance(genresBeans.get(pos)));
             }
         });
-        OverScrollDecoratorHelper.setUpOverScroll(listView,1);
+        OverScrollDecoratorHelper.setUpOverScroll(listView, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
     }
 }

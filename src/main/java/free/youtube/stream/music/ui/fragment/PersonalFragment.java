@@ -201,7 +201,7 @@ public class PersonalFragment extends AbsMainFragment {
      * Starts a new task on every call. An AsyncTask instance can run only once.
      */
     private void getTask(String email, String scope) {
-        new LoadAuthYotube(email, scope).execute();
+        new LoadAuthYoutube(email, scope).execute();
     }
 
     @Override
@@ -228,13 +228,13 @@ public class PersonalFragment extends AbsMainFragment {
      * Fetches the token off the UI thread, because GoogleAuthUtil.getToken blocks. The result is
      * null when no token could be had and "" when a recovery screen was launched.
      */
-    private class LoadAuthYotube extends AsyncTask<Void, Void, String> {
+    private class LoadAuthYoutube extends AsyncTask<Void, Void, String> {
 
         private static final String TAG = "TokenInfoTask";
         protected String mScope;
         protected String mEmail;
 
-        LoadAuthYotube(String email, String scope) {
+        LoadAuthYoutube(String email, String scope) {
             this.mScope = scope;
             this.mEmail = email;
         }
@@ -276,8 +276,7 @@ public class PersonalFragment extends AbsMainFragment {
 
         private String fetchTokenFromServer() throws IOException, JSONException {
             try {
-                String token = GoogleAuthUtil.getToken(_mActivity, mEmail, mScope);
-                return token;
+                return GoogleAuthUtil.getToken(_mActivity, mEmail, mScope);
 
             } catch (UserRecoverableAuthException userRecoverableException) {
                 // The user has to grant access first; the result comes back in onActivityResult.

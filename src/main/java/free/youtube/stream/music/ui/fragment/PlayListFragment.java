@@ -237,17 +237,14 @@ public class PlayListFragment extends AbsSwipeBackFragment {
                     if(nextPageToken==null) {
                         nextPageToken = response.getNextPageToken();
                     }
-                    if (response != null) {
-                        ArrayList<VideoBean> listVideo = VideoBean.getListFromResource(response);
-                        if (listVideo != null && list != null)
-                        list.addAll(listVideo);
-                        adapter.notifyDataSetChanged();
-                        if (bean == null && thumb != null) {
-                            if (listVideo != null && listVideo != null && listVideo.size() > 0)
-                                Picasso.with(getContext()).load(listVideo.get(0)
-                                        .getVideoThumb()).placeholder(R.drawable.error).error(R.drawable.error).into(thumb);
-                        }
-
+                    ArrayList<VideoBean> listVideo = VideoBean.getListFromResource(response);
+                    if (listVideo != null && list != null)
+                    list.addAll(listVideo);
+                    adapter.notifyDataSetChanged();
+                    if (bean == null && thumb != null) {
+                        if (listVideo != null && listVideo.size() > 0)
+                            Picasso.with(getContext()).load(listVideo.get(0)
+                                    .getVideoThumb()).placeholder(R.drawable.error).error(R.drawable.error).into(thumb);
                     }
                 }
                 // The null checks cover responses that arrive after onDestroy has cleared the

@@ -143,10 +143,10 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
                         .build());
             }
         });
-        HttpTransport HTTP_TRANSPORT = AndroidHttp.newCompatibleTransport();
-        JsonFactory JSON_FACTORY = new AndroidJsonFactory();
+        HttpTransport httpTransport = AndroidHttp.newCompatibleTransport();
+        JsonFactory jsonFactory = new AndroidJsonFactory();
         // The request initializer adds nothing. The API key is set on each request instead.
-        final YouTube youtube = new YouTube.Builder(HTTP_TRANSPORT, JSON_FACTORY, new HttpRequestInitializer() {
+        final YouTube youtube = new YouTube.Builder(httpTransport, jsonFactory, new HttpRequestInitializer() {
             @Override
             public void initialize(HttpRequest request) throws IOException {
             }

@@ -1,12 +1,8 @@
 package free.youtube.stream.music.ui.tab;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
-
-import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
 import free.youtube.stream.music.R;
 
@@ -16,12 +12,12 @@ public class TabSearch$$ViewBinder<T extends free.youtube.stream.music.ui.tab.Ta
     View view;
     // findRequiredView fails with the field name in its message if the id is missing from the
     // layout.
-    view = (View) finder.findRequiredView(source, R.id.search_view, "field 'searchView'");
-    target.searchView = (MaterialSearchView) finder.castView(view, R.id.search_view, "field 'searchView'");
-    view = (View) finder.findRequiredView(source, R.id.stoolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.stoolbar, "field 'toolbar'");
-    view = (View) finder.findRequiredView(source, R.id.lv_search_list, "field 'listAnswer'");
-    target.listAnswer = (RecyclerView) finder.castView(view, R.id.lv_search_list, "field 'listAnswer'");
+    view = finder.findRequiredView(source, R.id.search_view, "field 'searchView'");
+    target.searchView = finder.castView(view, R.id.search_view, "field 'searchView'");
+    view = finder.findRequiredView(source, R.id.stoolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.stoolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.lv_search_list, "field 'listAnswer'");
+    target.listAnswer = finder.castView(view, R.id.lv_search_list, "field 'listAnswer'");
   }
 
   @Override

@@ -227,9 +227,7 @@ public class TabSearch extends AbsSwipeBackFragment {
                                 } catch (ParserConfigurationException ignored) {
                                     // parser does not support the feature
                                 }
-                                DocumentBuilder builder;
-
-                                builder = factory.newDocumentBuilder();
+                                DocumentBuilder builder = factory.newDocumentBuilder();
                                 Document document = builder.parse(new InputSource(new
                                         ByteArrayInputStream(response.getBytes("utf-8"))));
                                 NodeList list = document.getElementsByTagName("suggestion");
@@ -242,8 +240,7 @@ public class TabSearch extends AbsSwipeBackFragment {
                                     Node n = list.item(i);
                                     if (n.getNodeType() == Node.ELEMENT_NODE) {
                                         Element element = (Element) n;
-                                        String value = element.getAttribute("data");
-                                        suggest[i] = value;
+                                        suggest[i] = element.getAttribute("data");
                                     }
                                 }
 
@@ -303,7 +300,7 @@ public class TabSearch extends AbsSwipeBackFragment {
         // This replaces the layout manager set earlier and is the one that takes effect.
         listAnswer.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false));
-        OverScrollDecoratorHelper.setUpOverScroll(listAnswer, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(listAnswer, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
         adapter.setLoadMoreListener(new VideoAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -42,7 +42,7 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
     private TextView dialogDetail;
     private RecyclerView listMenu;
     private ForegroundImageView closeDialog;
-    private PickPlaylistAdapter adpater;
+    private PickPlaylistAdapter adapter;
     private ArrayList<PlayList> list;
     private DataHelper helper;
 
@@ -80,11 +80,11 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         contentView = View.inflate(getContext(), R.layout.view_dialog_playlist, null);
         setContentView(contentView);
-        adpater = new PickPlaylistAdapter(getContext());
-        adpater.enableAnim(false);
+        adapter = new PickPlaylistAdapter(getContext());
+        adapter.enableAnim(false);
         // The adapter gets the list and helper here and again on every show, in onStart.
-        adpater.setListTitle(list);
-        adpater.setHelper(helper);
+        adapter.setPlayLists(list);
+        adapter.setHelper(helper);
         dialogThumb = (ImageView) contentView.findViewById(R.id.builder_dialog_thumb);
         dialogTitle = (TextView) contentView.findViewById(R.id.dialog_builder_title);
         dialogDetail = (TextView) contentView.findViewById(R.id.dialog_builder_detail);
@@ -95,9 +95,9 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
         dialogDetail.setOnClickListener(this);
         dialogTitle.setOnClickListener(this);
         closeDialog.setOnClickListener(this);
-        listMenu.setAdapter(adpater);
+        listMenu.setAdapter(adapter);
         listMenu.setLayoutManager(new GridLayoutManager(getContext(), 1));
-        OverScrollDecoratorHelper.setUpOverScroll(listMenu, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(listMenu, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
     }
 
     @Override
@@ -151,9 +151,9 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
         super.onStart();
         // Runs on every show and applies the stored values; a null value leaves the previous image
         // or text in place. The list and helper may have been set again since the last show.
-        adpater.setListTitle(list);
-        adpater.setHelper(helper);
-        adpater.notifyDataSetChanged();
+        adapter.setPlayLists(list);
+        adapter.setHelper(helper);
+        adapter.notifyDataSetChanged();
         if(thumbUrl != null){
             Picasso.with(getContext())
                     .load(thumbUrl)
@@ -205,7 +205,7 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
 
     public class PickPlaylistAdapter extends AbsRecyclerViewAdapter{
 
-        private ArrayList<PlayList> listTitle;
+        private ArrayList<PlayList> playLists;
         private DataHelper helper;
 
         public PickPlaylistAdapter(Context context) {
@@ -218,7 +218,7 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
             ViewHolder hold = (ViewHolder) holder;
             // Captured per bind; each tap flips this playlist's selected flag and mirrors the
             // change in the helper and the check icon.
-            final PlayList bean = listTitle.get(position);
+            final PlayList bean = playLists.get(position);
             hold.getTitle().setText(bean.getTitle());
             hold.getCheck().setVisibility(bean.isSelected() ? View.VISIBLE : View.GONE);
             hold.itemView.setOnClickListener(new View.OnClickListener() {
@@ -251,11 +251,11 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
         public int getItemCount() {
             // There is no null check, so the list must be set before the RecyclerView asks for
             // items.
-            return listTitle.size();
+            return playLists.size();
         }
 
-        public void setListTitle(ArrayList<PlayList> listTitle) {
-            this.listTitle = listTitle;
+        public void setPlayLists(ArrayList<PlayList> playLists) {
+            this.playLists = playLists;
         }
 
         public void setHelper(DataHelper helper) {

@@ -15,10 +15,10 @@ public class VideoHolder$$ViewBinder<T extends VideoHolder> implements ButterKni
     View view;
     view = finder.findRequiredView(source, R.id.iv_video_thumb, "field 'thumb'");
     target.thumb = finder.castView(view, R.id.iv_video_thumb, "field 'thumb'");
-    // favorite must be an AppCompatImageView, while thumb and moreOption must be
+    // addToPlayQueue must be an AppCompatImageView, while thumb and moreOption must be
     // ForegroundImageView.
-    view = finder.findRequiredView(source, R.id.iv_add_to_playlist, "field 'favorite'");
-    target.favorite = finder.castView(view, R.id.iv_add_to_playlist, "field 'favorite'");
+    view = finder.findRequiredView(source, R.id.iv_add_to_playlist, "field 'addToPlayQueue'");
+    target.addToPlayQueue = finder.castView(view, R.id.iv_add_to_playlist, "field 'addToPlayQueue'");
     view = finder.findRequiredView(source, R.id.iv_more_video_option, "field 'moreOption'");
     target.moreOption = finder.castView(view, R.id.iv_more_video_option, "field 'moreOption'");
     view = finder.findRequiredView(source, R.id.tv_video_title, "field 'title'");
@@ -36,7 +36,7 @@ public class VideoHolder$$ViewBinder<T extends VideoHolder> implements ButterKni
   @Override public void unbind(T target) {
     // Nulls every field so the holder keeps no views after unbind.
     target.thumb = null;
-    target.favorite = null;
+    target.addToPlayQueue = null;
     target.moreOption = null;
     target.title = null;
     target.descript = null;

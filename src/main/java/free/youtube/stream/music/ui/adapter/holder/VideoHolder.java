@@ -20,11 +20,8 @@ public class VideoHolder extends RecyclerViewHolder {
     @Bind(R.id.iv_video_thumb)
     protected ForegroundImageView thumb;
 
-    /**
-     * Named favorite but bound to iv_add_to_playlist.
-     */
     @Bind(R.id.iv_add_to_playlist)
-    protected AppCompatImageView favorite;
+    protected AppCompatImageView addToPlayQueue;
 
     @Bind(R.id.iv_more_video_option)
     protected ForegroundImageView moreOption;
@@ -71,8 +68,8 @@ public class VideoHolder extends RecyclerViewHolder {
         return count;
     }
 
-    public AppCompatImageView getFavorite() {
-        return favorite;
+    public AppCompatImageView getAddToPlayQueue() {
+        return addToPlayQueue;
     }
 
     public ForegroundImageView getMoreOption() {
