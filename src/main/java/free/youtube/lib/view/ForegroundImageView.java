@@ -23,7 +23,7 @@ public class ForegroundImageView extends AppCompatImageView {
 
     public ForegroundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.foreground });
             foregroundCompat = a.getDrawable(0);
             a.recycle();

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import standin.youtube.YouTubeStandIn;
 
-/** Issue 8: the 18:00 reminder, the 09:00 suggestion, YouTube links and the interstitial rule. */
+/** The 18:00 reminder, the 09:00 suggestion, YouTube links and the interstitial rule. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyTest {
     // A video of the stand-in's data file, stubs/standin/youtube/youtube-data.json.

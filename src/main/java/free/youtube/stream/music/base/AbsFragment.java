@@ -1,5 +1,6 @@
 package free.youtube.stream.music.base;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -58,7 +59,7 @@ public abstract class AbsFragment extends SupportFragment {
     public SharedPreferences getSetting() {
         // Without an injected instance, this falls back to the private "SETTING_PRES" file that
         // App fills with defaults. getContext() needs the fragment to be attached.
-        return setting == null ? getContext().getSharedPreferences("SETTING_PRES", 0) : setting;
+        return setting == null ? getContext().getSharedPreferences("SETTING_PRES", Context.MODE_PRIVATE) : setting;
     }
 
     @Nullable

@@ -39,9 +39,8 @@ public class AbsMainFragment extends AbsSwipeBackFragment {
     private boolean isFirst = false;
 
     public void showMoreDialog(Context context) {
-        mSharedPreferences = context.getSharedPreferences("SETTING_PRES", 0);
-        final Dialog dialog;
-        dialog = new Dialog(context);
+        mSharedPreferences = context.getSharedPreferences("SETTING_PRES", Context.MODE_PRIVATE);
+        final Dialog dialog = new Dialog(context);
         // requestFeature has to come before setContentView, which is called at the end.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Outside touches do not close the dialog, so one of its buttons must be used.
@@ -152,7 +151,7 @@ public class AbsMainFragment extends AbsSwipeBackFragment {
     @Override
     public boolean onBackPressedSupport() {
         // Re-read on every press so the flag written by the rate callback is seen.
-        mSharedPreferences = getContext().getSharedPreferences("SETTING_PRES", 0);
+        mSharedPreferences = getContext().getSharedPreferences("SETTING_PRES", Context.MODE_PRIVATE);
         boolean isShowRate = mSharedPreferences.getBoolean("isShowRate", false);
         if (!isShowRate) {
             showDailyRate();

@@ -12,7 +12,7 @@ import free.youtube.support.v1.fragment.SupportActivity;
 
 /**
  * Activity with no screen of its own. It passes any recognised link to YoutubeLinkService and
- * always finishes in onCreate, whatever getAction returns.
+ * always finishes in onCreate, whatever handleIntent returns.
  */
 public class YoutubeLink extends SupportActivity {
     private static final String TAG = "YoutubeLink.class";
@@ -20,13 +20,13 @@ public class YoutubeLink extends SupportActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!getAction(this, getIntent())){
+        if (!handleIntent(this, getIntent())){
 
         }
         finish();
     }
 
-    private boolean getAction(Context context, Intent intent) {
+    private boolean handleIntent(Context context, Intent intent) {
         boolean result = false;
         if (intent == null)
             return false;

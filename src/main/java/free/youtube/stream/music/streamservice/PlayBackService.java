@@ -410,7 +410,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                     }
                 });
                 // PopupMenu.setGravity exists only from API 23.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     menu.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                 }
                 menu.show();

@@ -58,7 +58,7 @@ public class PlayerView extends WebView {
         this.autoPlay = autoPlay;
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
         setWebChromeClient(new WebChromeClient());

@@ -25,7 +25,7 @@ public class RoundedImageView extends AppCompatImageView {
         super(context, attrs);
         radius = 4 * context.getResources().getDisplayMetrics().density;
         // Hardware canvases clip to a path only from API 18.
-        if (Build.VERSION.SDK_INT < 18) setLayerType(LAYER_TYPE_SOFTWARE, null);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     @Override
